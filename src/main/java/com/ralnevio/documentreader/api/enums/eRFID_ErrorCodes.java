@@ -293,7 +293,7 @@ public class eRFID_ErrorCodes {
 			// access control
 
 			case RFID_ERROR_SESSION_ACCESS_CONTROL_REQUIRES_SM:
-				return res.getString(R.string.RFID_Error_Session_AccessControl_UnknownType);
+				return res.getString(R.string.RFID_Error_Session_AccessControl_RequiresSM);
 			case RFID_ERROR_SESSION_ACCESS_CONTROL_UNKNOWN_TYPE:
 				return res.getString(R.string.RFID_Error_Session_AccessControl_UnknownType);
 			case RFID_ERROR_SESSION_ACCESS_CONTROL_REQUIRES_PACE:

@@ -62,9 +62,10 @@ public class Functionality {
     private OnlineProcessingConfig onlineProcessingConfiguration;
 
     /**
-     * Plain int defaulting to 0. The editor's copy only carries over values above 0.
+     * Null until a count is set, so ProxyFunctionality can apply its default. The editor's copy
+     * only carries over values above 0.
      */
-    private int mForcePagesCount;
+    private Integer mForcePagesCount;
 
     public Functionality() {
     }
@@ -582,15 +583,14 @@ public class Functionality {
     }
 
     /**
-     * The value is boxed from an int field, so this getter never returns null. The null check in
-     * copy therefore never takes effect.
+     * Null when no count was set.
      */
     public Integer getForcePagesCount() {
         return mForcePagesCount;
     }
 
     /**
-     * Unboxes the argument. A null Integer would throw a NullPointerException here.
+     * A null Integer clears the count.
      */
     void setForcePagesCount(Integer forcePagesCount) {
         mForcePagesCount = forcePagesCount;

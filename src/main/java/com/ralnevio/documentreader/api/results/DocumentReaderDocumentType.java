@@ -81,8 +81,7 @@ public class DocumentReaderDocumentType {
     }
 
     /**
-     * When "FDSIDList" is absent, only ID and name are set. pageIndex then stays 0 even if
-     * "page_idx" is present, because it is read inside that branch.
+     * When "FDSIDList" is absent, only ID, name and page index are set.
      */
     public static DocumentReaderDocumentType fromJson(JSONObject jsonObject) {
         if (jsonObject != null) {
@@ -90,6 +89,7 @@ public class DocumentReaderDocumentType {
                 final DocumentReaderDocumentType res = new DocumentReaderDocumentType();
                 res.documentID = jsonObject.optInt("ID");
                 res.name = jsonObject.optString("DocumentName");
+                res.pageIndex = jsonObject.optInt("page_idx");
 
                 final JSONObject tempJson = jsonObject.optJSONObject("FDSIDList");
                 if (tempJson != null) {
@@ -102,7 +102,6 @@ public class DocumentReaderDocumentType {
                     // Passing null as the fallback keeps dDescription null when absent, unlike the
                     // other strings, which default to empty.
                     res.dDescription = tempJson.optString("dDescription", null);
-                    res.pageIndex = jsonObject.optInt("page_idx");
 
                     final JSONArray jsonArray = tempJson.optJSONArray("List");
                     // An empty or absent "List" leaves FDSID null rather than a zero-length array.

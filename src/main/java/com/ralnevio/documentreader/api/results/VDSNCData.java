@@ -169,7 +169,7 @@ public class VDSNCData {
 
     /**
      * Any JSONException is logged and whatever was put so far is still returned, so output can be
-     * partial. signature and certificate are dereferenced here without a null check.
+     * partial. A signature or certificate that fromJson did not find is left out.
      */
     public String toJson() {
         JSONObject result = new JSONObject();
@@ -180,8 +180,8 @@ public class VDSNCData {
             result.put("Message", message);
             result.put("SignatureAlg", signatureAlg);
 
-            result.put("Signature", new JSONObject(signature.toJson()));
-            result.put("Certificate", new JSONObject(certificate.toJson()));
+            if (signature != null) result.put("Signature", new JSONObject(signature.toJson()));
+            if (certificate != null) result.put("Certificate", new JSONObject(certificate.toJson()));
             JsonUtil.safePutLongArrayValue(result, "Notifications", notifications);
             // The chain is always written, as an empty array when no entries were read.
             JSONArray chainJson = new JSONArray();

@@ -101,7 +101,7 @@ public class DocumentReaderAuthenticityCheck {
 
     /**
      * Gets check status based on unification of the statuses of single checks with the lower priority
-     * @return 2 if one of the checks has an undefined status or 0 if one of the checks has failed
+     * @return 0 if one of the checks has failed, else 1 if one has passed, else 2 (none was done)
      */
     public int getStatus() {
         // Starts at 2 and folds each element status in through verifyResultStatus. An empty or

@@ -1,0 +1,8 @@
+package com.ralnevio.documentreader.api.enums;
+
+/**
+ * Devices with a configuration of their own.
+ */
+public enum RegDeviceConfigType {
+    DEVICE_7310
+}
