@@ -54,6 +54,10 @@ public class DocumentReaderResults {
     public int hologramTiltType;
     public int irElapsedTime;
     public String videoCaptureSessionId;
+    /**
+     * The RFID notification an action 101 reports; not part of the JSON
+     */
+    public DocumentReaderNotification documentReaderNotification;
 
     /**
      * The JSON these results were read from
@@ -84,6 +88,7 @@ public class DocumentReaderResults {
         hologramTiltType = 0;
         irElapsedTime = 0;
         videoCaptureSessionId = null;
+        documentReaderNotification = null;
         rawResult = null;
     }
 
