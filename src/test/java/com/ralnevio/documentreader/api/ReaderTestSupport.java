@@ -23,7 +23,7 @@ import javax.imageio.ImageIO;
  * waiting for work on other threads.
  */
 final class ReaderTestSupport {
-    static final String SCENARIO = "{\"name\":\"Mrz\",\"caption\":\"MRZ\",\"frameKWHPortrait\":1.58,\"frameKWHLandscape\":1.58}";
+    static final String SCENARIO = "{\"name\":\"Mrz\",\"caption\":\"MRZ\",\"frameKWHPortrait\":1.58,\"frameKWHLandscape\":1.58,\"seriesProcessMode\":true}";
 
     private ReaderTestSupport() {
     }
