@@ -242,9 +242,8 @@ public class RfidActivity extends BTDeviceActivity {
 
         if (newProcessingState) {
             isNeedToStopPolling = false;
-            // Removal only succeeds if the same Runnable instance was posted; a method reference
-            // made here is a new object each time.
-            HANDLER.removeCallbacks(this::retry);
+            // A retry still pending from an earlier failure must not run in the middle of this read.
+            HANDLER.removeCallbacks(retryAfterError);
             rfidStatus.setText(getString(R.string.strReadingRFID));
             skipRfidBtn.setVisibility(View.GONE);
             currentDgStatus.setVisibility(View.VISIBLE);
@@ -438,6 +437,14 @@ public class RfidActivity extends BTDeviceActivity {
         rfidViewModel.readNfcTag(tag, DocumentReader.Instance().universalDataTransceiver.rfidRequestCompletion);
     }
 
+    private final Runnable retryAfterError = () -> {
+        isInProgress = false;
+        retry();
+        // Clears the ViewModel state after the retry, so the finished result is not observed
+        // again.
+        rfidViewModel.clearState();
+    };
+
     void retry() {
         String instructions = ProxyFunctionality.isBleDeviceWithRfid(bleManager) ?
                 getString(R.string.strPlace1120OnTheDocument) :
@@ -540,13 +547,7 @@ public class RfidActivity extends BTDeviceActivity {
                     2,
                     bundle);
 
-            HANDLER.postDelayed(() -> {
-                isInProgress = false;
-                retry();
-                // Clears the ViewModel state after the retry, so the finished result is not
-                // observed again.
-                rfidViewModel.clearState();
-            }, getResources().getInteger(R.integer.reg_rfid_activity_error_timeout));
+            HANDLER.postDelayed(retryAfterError, getResources().getInteger(R.integer.reg_rfid_activity_error_timeout));
 
             skipRfidBtn.setVisibility(View.VISIBLE);
 

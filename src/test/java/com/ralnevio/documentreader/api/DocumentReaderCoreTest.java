@@ -27,24 +27,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DocumentReaderCoreTest {
 
     /**
-     * What a completion heard.
+     * What a completion heard: every action, and the final one (0, 3, 4 or 6) with its results.
      */
     static class Heard implements IDocumentReaderCompletion {
+        final List<Integer> actions = new ArrayList<>();
         Integer action;
         DocumentReaderResults results;
         DocumentReaderException error;
 
         @Override
         public void onCompleted(int action, DocumentReaderResults results, DocumentReaderException error) {
-            this.action = action;
-            this.results = results;
-            this.error = error;
+            actions.add(action);
+            if (action == 0 || action == 3 || action == 4 || action == 6) {
+                this.action = action;
+                this.results = results;
+                this.error = error;
+            }
         }
 
         Heard await() throws InterruptedException {
