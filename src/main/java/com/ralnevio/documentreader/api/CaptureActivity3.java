@@ -1484,17 +1484,19 @@ public class CaptureActivity3 extends BTDeviceActivity
     }
 
     final IDocumentReaderCompletion completion = DocumentReader.Instance().documentReaderCompletion;
+    // With manual crop the client hears the crop screen's result instead of the scanner's, so the
+    // completion is released before the scanner finishes and handed to the crop screen after.
+    final boolean isManualCrop = DocumentReader.Instance().processParams().isManualCropAvailable() && results != null;
+    if (isManualCrop) {
+      DocumentReader.Instance().unregisterReceiver();
+    }
 
     RegulaLog.d("Processing finished: closing CaptureActivity");
-    // The completion is read before finishing, because notifying may release the reader's
-    // completion. Manual crop then starts with the saved reference.
     notifyClientAndFinishActivity(action, null);
 
-    if (DocumentReader.Instance().processParams().isManualCropAvailable()) {
+    if (isManualCrop) {
       RegulaLog.d("Processing finished: start Manual Crop process");
-      if (results != null) {
-        DocumentReader.Instance().startManualCrop(this, completion);
-      }
+      DocumentReader.Instance().startManualCrop(this, completion);
     }
   }
 

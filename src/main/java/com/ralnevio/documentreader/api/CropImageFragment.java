@@ -166,15 +166,15 @@ public class CropImageFragment extends Fragment {
     private Map<Integer, PointF> getOutlinePoints(Bitmap tempBitmap) {
         Map<Integer, PointF> outlinePoints = new HashMap<>();
         outlinePoints.put(0, new PointF(0, 0));
-        outlinePoints.put(1, new PointF(tempBitmap.getWidth(), 0));
-        outlinePoints.put(2, new PointF(0, tempBitmap.getHeight()));
-        outlinePoints.put(3, new PointF(tempBitmap.getWidth(), tempBitmap.getHeight()));
+        outlinePoints.put(1, new PointF(tempBitmap.getWidth() / scaleX, 0));
+        outlinePoints.put(2, new PointF(0, tempBitmap.getHeight() / scaleY));
+        outlinePoints.put(3, new PointF(tempBitmap.getWidth() / scaleX, tempBitmap.getHeight() / scaleY));
         return outlinePoints;
     }
 
     /**
-     * An invalid or null shape is replaced by the full image outline. That outline is in bitmap
-     * pixels, not divided by the scale like the contour points.
+     * An invalid or null shape is replaced by the full image outline, in view pixels like the
+     * contour points.
      */
     private Map<Integer, PointF> orderedValidEdgePoints(Map<Integer, PointF> pointFMap) {
         if(!polygonView.isValidShape(pointFMap)) {
@@ -184,8 +184,8 @@ public class CropImageFragment extends Fragment {
     }
 
     /**
-     * The returned points are those reported by the polygon view. The activity passes them on
-     * unchanged as the document position.
+     * The returned points are those reported by the polygon view, in the bitmap's pixels. The
+     * activity passes them on unchanged as the document position.
      */
     public Map<Integer, PointF> getCroppedPoints(){
         Map<Integer, PointF> points = polygonView.getPoints();
