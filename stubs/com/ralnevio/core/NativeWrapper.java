@@ -81,7 +81,7 @@ public class NativeWrapper {
         JSONObject json = parse(params);
         switch (command) {
             case 12100:
-                return initialise();
+                return initialise(parse(json.optString("systemInfo")).optString("license"));
             case 12101:
             case 12104:
                 return recognize(command, image, null, json);
@@ -126,12 +126,15 @@ public class NativeWrapper {
         certificates.clear();
     }
 
-    private String initialise() {
+    /**
+     * Every licence is refused; the message tells a missing licence from one given.
+     */
+    private String initialise(String license) {
         try {
             JSONObject reply = new JSONObject();
             reply.put("status", false);
             reply.put("responseCode", 1);
-            reply.put("message", "The licence is not valid for this core");
+            reply.put("message", license.isEmpty() ? "No licence was given" : "The licence is not valid for this core");
             reply.put("license", new JSONObject().put("rfidAvailable", false));
             reply.put("coreInfo", new JSONObject().put("CoreMode", "stand-in").put("CoreVersion", "1.0"));
             reply.put("scenario", new JSONArray());

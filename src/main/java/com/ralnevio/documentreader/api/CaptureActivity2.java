@@ -2584,8 +2584,8 @@ public class CaptureActivity2 extends BTDeviceActivity implements CameraCallback
 
         // The dialog closes quietly only when the torch is connected (state 2) or still searching;
         // in any other state the session is cancelled.
-        if ((bleManager.getConnectionState() == BLEWrapper.STATE_SEARCHING
-                && bleManager.getConnectionState() == 1) || (bleManager.getConnectionState() == 2)) {
+        if (bleManager.getConnectionState() == BLEWrapper.STATE_SEARCHING
+                || bleManager.getConnectionState() == 2) {
 
             synchronized (mutex) {
                 mLastReceivedFrame = null;

@@ -257,6 +257,8 @@ public class CaptureActivity3 extends BTDeviceActivity
       frameProcessor.isReadyDetectUvL1Image = false;
       frameProcessor.isReadyDetectUvL2Image = false;
       frameProcessor.isReadyDetectWhiteL2Image = false;
+      // A flashing cycle cut short by the disconnect never ends, so the next one may start.
+      isRequestBleFlashing = false;
 
       if (isCameraSettingsLocked) {
         cameraFragment.cameraConfigLocker(false, false);

@@ -155,12 +155,11 @@ class InitTask extends AsyncTask<Void, Object, Void> {
      * Asks the BLE device for its license and waits up to 10 seconds, returning null on timeout.
      */
     private byte[] get7310License(final BleDeviceConfig config) {
-        // A one-element array lets the callback hand its result back to this method.
-        final byte[][] license = new byte[1][1];
+        // A one-element array lets the callback hand its result back to this method; it stays
+        // null until the device answers.
+        final byte[][] license = new byte[1][];
         final CountDownLatch latch = new CountDownLatch(1);
-        // readLicense is issued before the callback is added, so a very fast reply could arrive
-        // with no listener registered.
-        config.getBleWrapper().readLicense();
+        // The callback is added before readLicense is issued, so even a very fast reply is heard.
         config.getBleWrapper().addCallback(new BleWrapperCallback() {
             @Override
             public void onGotLicense(boolean success, String licenseText, byte[] rawLicense) {
@@ -170,6 +169,7 @@ class InitTask extends AsyncTask<Void, Object, Void> {
                 latch.countDown();
             }
         });
+        config.getBleWrapper().readLicense();
 
         try {
             latch.await(10, TimeUnit.SECONDS);

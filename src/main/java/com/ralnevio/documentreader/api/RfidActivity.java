@@ -712,7 +712,8 @@ public class RfidActivity extends BTDeviceActivity {
                 // reader off here; parameters then power it on; the ATR response creates the BLE
                 // tag.
                 bleManager.powerOff();
-            } else {
+            } else if (rfidViewModel.getNfcTag() instanceof BleNfcTag) {
+                // A card can leave the reader before it answered (no BLE tag yet).
                 ((BleNfcTag) rfidViewModel.getNfcTag()).cardAbsent();
             }
         }

@@ -14,14 +14,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
+import com.ralnevio.common.utils.RegulaLog;
 import com.ralnevio.documentreader.api.completions.IDocumentReaderCompletion;
+import com.ralnevio.documentreader.api.enums.RegDeviceConfigType;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
+import com.ralnevio.documentreader.api.internal.core.CoreScenarioUtil;
 import com.ralnevio.documentreader.api.params.DocReaderConfig;
 import com.ralnevio.documentreader.api.params.ImageInputData;
 import com.ralnevio.documentreader.api.params.rfid.TccParams;
 import com.ralnevio.documentreader.api.results.DocumentReaderGraphicField;
 import com.ralnevio.documentreader.api.results.DocumentReaderResults;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -207,5 +211,40 @@ public class DocumentReaderCoreTest {
         assertFalse(reader.isAuthenticatorAvailableForUse());
         assertTrue(reader.documentReaderResults.documentPosition.isEmpty());
         assertNull(reader.documentReaderResults.graphicResult);
+    }
+
+    @Test
+    public void availabilityFollowsTheLicenceAndTheScenarios() throws Exception {
+        DocumentReader reader = beginBehindTheLicence();
+        assertTrue(reader.isRFIDAvailableForUse());
+        assertTrue(reader.isAuthenticatorAvailableForUse());
+
+        reader.license.fromJson(new JSONObject("{\"rfidAvailable\":false}"));
+        assertFalse(reader.isRFIDAvailableForUse());
+        assertFalse(reader.isAuthenticatorAvailableForUse());
+        CoreScenarioUtil.addNewScenario("{\"name\":\"Uv\",\"uvTorch\":true}");
+        assertTrue(reader.isAuthenticatorAvailableForUse());
+    }
+
+    @Test
+    public void configurationIsSetAndReset() throws Exception {
+        DocumentReader reader = beginBehindTheLicence();
+        reader.setDeviceConfig(new RegDeviceConfigType[]{
+                RegDeviceConfigType.DEVICE_7310});
+        assertEquals(RegDeviceConfigType.DEVICE_7310, reader.getDeviceConfig());
+        assertTrue(ProxyParamsCustomization.getCameraFrameOffsetWidth() > 0);
+        reader.setDeviceConfig(null);
+        assertNull(reader.getDeviceConfig());
+        assertEquals(0, ProxyParamsCustomization.getCameraFrameOffsetWidth());
+
+        reader.setEnableCoreLogs(true);
+        assertTrue(RegulaLog.isEnableLog);
+        reader.setEnableCoreLogs(null);
+        assertFalse(RegulaLog.isEnableLog);
+
+        reader.processParams().manualCrop = true;
+        reader.resetConfiguration();
+        assertFalse(reader.processParams().isManualCropAvailable());
+        assertEquals("", reader.processParams().getScenario());
     }
 }

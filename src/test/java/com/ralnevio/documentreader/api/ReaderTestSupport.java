@@ -51,6 +51,13 @@ final class ReaderTestSupport {
         reader.initializeReader(RuntimeEnvironment.getApplication(), new DocReaderConfig("licence".getBytes()),
                 (ready, error) -> done[0] = true);
         idleUntil(() -> done[0]);
+        return putReadyState(reader);
+    }
+
+    /**
+     * The state an accepted licence would give: ready, RFID allowed, the test scenario.
+     */
+    static DocumentReader putReadyState(DocumentReader reader) throws Exception {
         reader.initializationResponse.fromJson(new JSONObject("{\"status\":true,\"responseCode\":0,\"rfidAvailable\":true}"));
         reader.license.fromJson(new JSONObject("{\"rfidAvailable\":true}"));
         CoreScenarioUtil.addNewScenario(SCENARIO);

@@ -12,8 +12,8 @@ import com.ralnevio.documentreader.api.ble.callback.BleManagerCallback;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Facade over the BLE manager class, which is loaded by reflection so this package compiles and
@@ -49,7 +49,7 @@ public class BLEWrapper implements BleManagerCallback {
      */
     public BLEWrapper(Context context, boolean isChangeMTU, BleManagerCallback bleManagerCallback){
         this.context = context;
-        mCallbacks = new ArrayList<>();
+        mCallbacks = new CopyOnWriteArrayList<>();
         mCallbacks.add(bleManagerCallback);
         this.isChangeMTU = isChangeMTU;
         initializeBleManager();
@@ -61,7 +61,7 @@ public class BLEWrapper implements BleManagerCallback {
      */
     public BLEWrapper(Context context, BleManagerCallback bleManagerCallback){
         this.context = context;
-        mCallbacks = new ArrayList<>();
+        mCallbacks = new CopyOnWriteArrayList<>();
         mCallbacks.add(bleManagerCallback);
     }
 
@@ -70,7 +70,7 @@ public class BLEWrapper implements BleManagerCallback {
      */
     public BLEWrapper(Context context){
         this.context = context;
-        mCallbacks = new ArrayList<>();
+        mCallbacks = new CopyOnWriteArrayList<>();
     }
 
     /**
@@ -317,8 +317,8 @@ public class BLEWrapper implements BleManagerCallback {
     }
 
     /**
-     * Removes one occurrence only. Calling this or addCallback from inside a dispatched event
-     * throws ConcurrentModificationException, because the loops below iterate the same list.
+     * Removes one occurrence only. It may be called from inside a dispatched event: that dispatch
+     * goes on over the callbacks it started with.
      */
     public void removeCallback(BleManagerCallback bleManagerCallback) {
         mCallbacks.remove(bleManagerCallback);
