@@ -28,7 +28,8 @@ import org.json.JSONObject;
  * its own version; nothing passes it.</li>
  * <li>12101/12104 recognition takes the image (NV21 frame, RGBA pixels or an image file) as the
  * document: its position is the image's bounds (or the manual crop's corners), its document image
- * (field 207) the image itself (or the cropped part), glare the share of saturated pixels. Pages
+ * (field 207) the image itself (or the cropped part), glare the share of saturated pixels; a
+ * frame with glare asks for another, "Locate" gives only the position, "Capture" only the image. Pages
  * gather per session (12105 new session, 12106 next page); with multipage processing the first
  * page asks for another. With hologram checking a frame first asks for the hologram step (5) and
  * ends once torch-lit frames were seen; with the UV torch a frame asks for the UV/white set
@@ -192,12 +193,15 @@ public class NativeWrapper {
             for (Page page : pages) addPage(page, crop);
 
             int action = 0;
-            JSONObject results = results();
+            JSONObject results = results(processParam.optString("scenario"));
             boolean singleFrame = command == 12101 && image != null;
             if (singleFrame && processParam.optBoolean("checkHologram")) {
                 action = hologramStep(pages.get(0).light, results);
             } else if (singleFrame && input.optBoolean("uvTorchEnabled")) {
                 action = 102;
+            } else if (singleFrame && qualities.get(pageIndex).optInt("result") == 0) {
+                // a frame with glare is not good enough: the next one is asked for
+                action = 1;
             }
             if (processParam.optBoolean("multipageProcessing") && pageIndex == 0 && action == 0) {
                 results.put("morePagesAvailable", 1);
@@ -267,7 +271,11 @@ public class NativeWrapper {
                 .put("List", new JSONArray().put(new JSONObject().put("featureType", 0).put("type", 1).put("result", glare))));
     }
 
-    private JSONObject results() throws Exception {
+    /**
+     * "Locate" finds the document without taking its image; "Capture" takes the image without
+     * looking for the document.
+     */
+    private JSONObject results(String scenario) throws Exception {
         JSONArray positionList = new JSONArray();
         JSONArray valueList = new JSONArray();
         JSONArray qualityList = new JSONArray();
@@ -277,9 +285,13 @@ public class NativeWrapper {
         }
         for (JSONObject quality : qualities.values()) qualityList.put(quality);
         JSONObject results = new JSONObject();
-        results.put("documentPosition", positionList);
-        results.put("graphicResult", new JSONObject().put("fieldList", new JSONArray().put(new JSONObject().put("fieldType", 207).put("valueList", valueList))));
-        results.put("imageQuality", qualityList);
+        if (!"Capture".equals(scenario)) {
+            results.put("documentPosition", positionList);
+            results.put("imageQuality", qualityList);
+        }
+        if (!"Locate".equals(scenario)) {
+            results.put("graphicResult", new JSONObject().put("fieldList", new JSONArray().put(new JSONObject().put("fieldType", 207).put("valueList", valueList))));
+        }
         results.put("status", new JSONObject().put("detailsOptical", new JSONObject().put("pagesCount", positions.size())));
         return results;
     }

@@ -114,6 +114,7 @@ public class Camera2Fragment extends RegCameraFragment {
         }
 
     };
+    private boolean isMaxFrameSize;
     private CameraDevice.StateCallback mStateCallback = new CameraDevice.StateCallback() {
 
         @Override
@@ -833,14 +834,17 @@ public class Camera2Fragment extends RegCameraFragment {
         return ImageFormat.NV21;
     }
 
+    /**
+     * The size of the frames the image reader delivers, which a resolution switch changes.
+     */
     @Override
     public int getFrameWidth() {
-        return mPreviewSize.getWidth();
+        return mImageReader != null ? mImageReader.getWidth() : mPreviewSize.getWidth();
     }
 
     @Override
     public int getFrameHeight() {
-        return mPreviewSize.getHeight();
+        return mImageReader != null ? mImageReader.getHeight() : mPreviewSize.getHeight();
     }
 
     @Override
@@ -971,6 +975,7 @@ public class Camera2Fragment extends RegCameraFragment {
         hasReceivedFrame = false;
         isReadyToNextFrame = true;
         mOutputSizes = null;
+        isMaxFrameSize = false;
         closeBackgroundThread();
         exposureCounter = 0;
         prevExposure = 0;
@@ -1089,11 +1094,13 @@ public class Camera2Fragment extends RegCameraFragment {
 
     @Override
     public void updateFrameResolutionSize(boolean isMaxSize) {
-        // isMaxPreviewSize always returns false, so this runs only when isMaxSize is true;
+        // isMaxPreviewSize stays false (frames stay NV21), so the size in use is kept apart;
         // createPreviewSession still uses mPreviewSize for the texture.
-        if (isMaxSize != isMaxPreviewSize()) {
+        if (isMaxSize != isMaxFrameSize && mOutputSizes != null) {
+            isMaxFrameSize = isMaxSize;
             Size nextSize;
             nextSize = chooseOutputSize(mOutputSizes, isMaxSize);
+            if (mImageReader != null) mImageReader.close();
             mImageReader = ImageReader.newInstance(nextSize.getWidth(), nextSize.getHeight(), mPreviewFormat, 3);
             mImageReader.setOnImageAvailableListener(mOnImageAvailableListener, mBackgroundHandler);
             createPreviewSession();

@@ -1764,13 +1764,14 @@ public class CaptureActivity3 extends BTDeviceActivity
 
     final int visibility = isMainText ? mMainTextStatusVisibility : mMessageTextStatusVisibility;
 
-    uiFragment.setMessageVisibility(isMainText, visibility);
-
+    // The text comes first: the result line is made visible only when it has text.
     if (isMainText) {
       uiFragment.setStatusText(text);
     } else {
       uiFragment.setResultStatusText(text);
     }
+
+    uiFragment.setMessageVisibility(isMainText, visibility);
 
     if (delay > 0) {
       if (isMainText) {
@@ -2312,6 +2313,7 @@ public class CaptureActivity3 extends BTDeviceActivity
     }
     mIsSkipFocusingFrames = ProxyFunctionality.isSkipFocusingFrames();
     cameraFragment.setFixedFps(ProxyFunctionality.isUseAuthenticator());
+    cameraFragment.makeTorchAvailableManually(ProxyFunctionality.isCameraTorchCheckDisabled());
   }
 
   private void switchToCamera(int camId) {
