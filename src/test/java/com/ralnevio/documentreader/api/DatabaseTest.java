@@ -187,6 +187,18 @@ public class DatabaseTest {
     }
 
     @Test
+    public void withoutAServerTheDownloadFails() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        Prepared prepared = new Prepared();
+        reader.runAutoUpdate(app, "Full", prepared);
+        idleUntil(() -> shadowOf(app).peekNextStartedService() != null);
+        runStartedService();
+        idleUntil(() -> prepared.status != null);
+        assertFalse(prepared.status);
+        assertTrue(prepared.error.getMessage().contains(DbDownloadService.META_DATA_SERVER));
+    }
+
+    @Test
     public void removeDeletesTheDatabase() throws Exception {
         databaseFile().getParentFile().mkdirs();
         Files.write(databaseFile().toPath(), database);

@@ -158,4 +158,14 @@ public class RfidTest {
         backed.await();
         assertEquals(3, (int) backed.action);
     }
+
+    @Test
+    public void theReaderTimesOutAfterTheRfidTimeout() throws Exception {
+        reader.functionality().edit().setRfidTimeout(2).apply();
+        Heard heard = new Heard();
+        ActivityController<RfidActivity> screen = openReader(heard);
+        heard.await();
+        assertEquals(6, (int) heard.action);
+        assertTrue(screen.get().isFinishing());
+    }
 }

@@ -74,6 +74,10 @@ public class ScannerTest {
         reader.showScanner(RuntimeEnvironment.getApplication(), heard);
         ActivityController<CaptureActivity3> scanner = openScanner();
 
+        Heard second = new Heard();
+        reader.showScanner(RuntimeEnvironment.getApplication(), second);
+        assertEquals(4, (int) second.action);
+
         reader.stopScanner(RuntimeEnvironment.getApplication());
         heard.await();
         assertEquals(3, (int) heard.action);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import com.ralnevio.documentreader.api.errors.DocumentReaderException;
+import com.ralnevio.documentreader.api.internal.parser.DocReaderResultsJsonParser;
 import com.ralnevio.documentreader.api.results.authenticity.DocumentReaderAuthenticityResult;
 
 import org.json.JSONObject;
@@ -85,5 +87,19 @@ public class DocumentReaderResultsTest {
 
         DocumentReaderDocumentType type = DocumentReaderDocumentType.fromJson("{\"ID\":7,\"page_idx\":1}");
         assertEquals(1, type.pageIndex);
+    }
+
+    @Test
+    public void everyReplyGivesAnAction() {
+        for (String reply : new String[]{null, "", "not json", "{\"results\":{}}"}) {
+            java.util.Map<String, Object> parsed = DocReaderResultsJsonParser.parseCoreResults(reply);
+            assertEquals(4, parsed.get("action"));
+            assertNotNull(parsed.get("error"));
+        }
+        java.util.Map<String, Object> parsed = DocReaderResultsJsonParser.parseCoreResults(
+                "{\"action\":0,\"error\":{\"code\":2,\"message\":\"m\"},\"results\":" + RESULTS + "}");
+        assertEquals(0, parsed.get("action"));
+        assertEquals(2, ((DocumentReaderException) parsed.get("error")).getErrorCode());
+        assertEquals("USA", ((DocumentReaderResults) parsed.get("docReaderResults")).getTextFieldValueByType(1));
     }
 }
