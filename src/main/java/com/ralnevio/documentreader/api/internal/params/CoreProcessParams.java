@@ -11,7 +11,8 @@ import org.json.JSONObject;
 /**
  * Builds the parameters of a recognition request: "processParam", the "imageInputParam" of the
  * image when there is one, and the images themselves as Base64 ("binData" for a file, "images" for
- * a request to the processing service).
+ * a request to the processing service). The functionality and the online config act on the
+ * device side only, so none of their settings is sent.
  */
 public class CoreProcessParams {
 
@@ -20,7 +21,7 @@ public class CoreProcessParams {
 
     public static String getCoreProcessParams(ImageInputParam imageInputParam, ProcessParam processParam,
                                               Functionality functionality, String binData) {
-        JSONObject json = build(imageInputParam, processParam, functionality);
+        JSONObject json = build(imageInputParam, processParam);
         JsonUtil.safePutKeyValue(json, "binData", binData);
         return json.toString();
     }
@@ -28,7 +29,7 @@ public class CoreProcessParams {
     public static String getCoreProcessParams(ImageInputParam imageInputParam, ProcessParam processParam,
                                               Functionality functionality, OnlineProcessingConfig config,
                                               String[] images) {
-        JSONObject json = build(imageInputParam, processParam, functionality);
+        JSONObject json = build(imageInputParam, processParam);
         if (images != null) {
             JSONArray array = new JSONArray();
             for (String image : images) {
@@ -39,11 +40,7 @@ public class CoreProcessParams {
         return json.toString();
     }
 
-    /**
-     * The functionality decides only the session's settings on the device side, so none of it is
-     * sent.
-     */
-    private static JSONObject build(ImageInputParam imageInputParam, ProcessParam processParam, Functionality functionality) {
+    private static JSONObject build(ImageInputParam imageInputParam, ProcessParam processParam) {
         JSONObject json = new JSONObject();
         if (processParam != null) {
             JsonUtil.safePutObjectValue(json, "processParam", processParam.toJsonObject());
