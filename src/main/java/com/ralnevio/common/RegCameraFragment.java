@@ -243,6 +243,13 @@ public abstract class RegCameraFragment extends Fragment {
         return mMaxZoom;
     }
 
+    /**
+     * Exposure value (EV) of one compensation step; 0 when the camera does not tell
+     */
+    public float getExposureStep() {
+        return mExposureStep;
+    }
+
     public boolean isFocusMoving() {
         return isFocusMoving;
     }

@@ -611,6 +611,9 @@ public class CaptureActivity3 extends BTDeviceActivity
 
     mCropFrame = ProxyFunctionality.getCameraFrame(selectedScenario, DocumentReader.Instance().processParams().isManualCropAvailable(), camId);
     mIsCameraOpened = true;
+    if (cameraFragment.getExposureStep() > 0) {
+      cameraFragment.setExposureCompensation(ProxyFunctionality.getExposure(cameraFragment.getExposureStep()));
+    }
 
     if (mSensorAccelerometer != null && mSensorManager != null) {
       mSensorManager.registerListener(this, mSensorAccelerometer, SensorManager.SENSOR_DELAY_UI);

@@ -143,6 +143,12 @@ public class ScannerControlsTest {
     }
 
     @Test
+    public void theExposureSettingReachesTheCamera() throws Exception {
+        open(editor -> editor.setExposure(1.5f));
+        assertEquals(3, cameraOf(scanner).getParameters().getExposureCompensation());
+    }
+
+    @Test
     public void closeCancels() throws Exception {
         open(editor -> {
         });
