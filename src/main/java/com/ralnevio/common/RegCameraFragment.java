@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.ralnevio.common.utils.CameraZoomUtil;
 import com.ralnevio.common.utils.PermissionUtil;
 
 import java.nio.ByteBuffer;
@@ -345,13 +346,7 @@ public abstract class RegCameraFragment extends Fragment {
      * Index of the zoom step nearest to the starting zoom.
      */
     protected int getDefaultZoom() {
-        int nearest = 0;
-        for (int i = 1; i < mZoomRatios.size(); i++) {
-            if (Math.abs(mZoomRatios.get(i) - zoomRation * 100) < Math.abs(mZoomRatios.get(nearest) - zoomRation * 100)) {
-                nearest = i;
-            }
-        }
-        return nearest;
+        return CameraZoomUtil.getNearestZoomIndex(mZoomRatios, zoomRation * 100, mZoomRatios.size() - 1);
     }
 
     /**

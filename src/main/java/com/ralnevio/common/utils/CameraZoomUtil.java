@@ -15,9 +15,15 @@ public final class CameraZoomUtil {
     public static int getZoomLevelByScaleFactor(RegCameraFragment fragment, float scaleFactor) {
         List<Integer> ratios = fragment.getZoomRatios();
         if (ratios.isEmpty()) return 0;
-        float target = ratios.get(fragment.getCurrentZoom()) * scaleFactor;
+        return getNearestZoomIndex(ratios, ratios.get(fragment.getCurrentZoom()) * scaleFactor, fragment.getMaxZoom());
+    }
+
+    /**
+     * Index of the zoom step (in hundredths) nearest to the target, at most maxIndex.
+     */
+    public static int getNearestZoomIndex(List<Integer> ratios, float target, int maxIndex) {
         int nearest = 0;
-        for (int i = 1; i <= fragment.getMaxZoom() && i < ratios.size(); i++) {
+        for (int i = 1; i <= maxIndex && i < ratios.size(); i++) {
             if (Math.abs(ratios.get(i) - target) < Math.abs(ratios.get(nearest) - target)) nearest = i;
         }
         return nearest;
