@@ -58,7 +58,7 @@ public class NativeWrapper {
     private boolean isLogEnabled;
     private final List<PKDCertificate> certificates = new ArrayList<>();
     private int pageIndex;
-    private final Map<Integer, JSONObject> positions = new TreeMap<>();
+    private final TreeMap<Integer, JSONObject> positions = new TreeMap<>();
     private final Map<Integer, JSONArray> documentImages = new TreeMap<>();
     private final Map<Integer, JSONObject> qualities = new TreeMap<>();
     private boolean isHologramRequested;
@@ -90,7 +90,7 @@ public class NativeWrapper {
                 startSession();
                 return "{}";
             case 12106:
-                pageIndex++;
+                pageIndex = Math.max(pageIndex, positions.isEmpty() ? 0 : positions.lastKey()) + 1;
                 isHologramRequested = isHologramSeen = false;
                 return "{}";
             case 12107:

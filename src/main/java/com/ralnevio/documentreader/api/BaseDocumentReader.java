@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
 
+import com.ralnevio.common.utils.CameraUtil;
 import com.ralnevio.common.utils.FileUtil;
 import com.ralnevio.common.utils.RegulaLog;
 import com.ralnevio.documentreader.api.ble.BLEWrapper;
@@ -60,6 +61,10 @@ abstract class BaseDocumentReader implements IDocumentReader {
      * Folder of the document database
      */
     String applicationPath;
+    /**
+     * The database folder the reader was initialised with, when its config named one
+     */
+    String customDbPath;
     String processingVideoPath;
     boolean isShowing;
     boolean isReading;
@@ -100,8 +105,9 @@ abstract class BaseDocumentReader implements IDocumentReader {
         }
         if (config instanceof BleDeviceConfig) bleWrapper = ((BleDeviceConfig) config).getBleWrapper();
         Context appContext = context.getApplicationContext();
+        customDbPath = config.getCustomDbPath();
         initApplicationPath(appContext);
-        DocumentReaderResources.initResources(appContext, config.getCustomDbPath() != null ? config.getCustomDbPath() : applicationPath, config);
+        DocumentReaderResources.initResources(appContext, applicationPath, config);
         try {
             CoreWrapper.initializeCoreWrapper();
         } catch (NullPointerException e) {
@@ -173,15 +179,20 @@ abstract class BaseDocumentReader implements IDocumentReader {
     }
 
     /**
-     * Images given as bytes are sent as they are, so they must be image files (JPEG, PNG).
+     * Bytes that are a raw NV21 frame of the given width and height (exactly its size) are sent as
+     * an image of its pixels; other bytes are image files (JPEG, PNG) and are sent as they are.
      */
     void sendRecognizeRequestToService(ImageInputData[] images, IDocumentReaderCompletion completion) {
         String[] encoded = new String[images.length];
         for (int i = 0; i < images.length; i++) {
             if (images[i] == null) continue;
-            encoded[i] = images[i].getBitmap() != null
-                    ? Common.toBase64(images[i].getBitmap(), ProxyFunctionality.getOnlineProcessingConfiguration())
-                    : Base64.encodeToString(images[i].getImgBytes(), Base64.NO_WRAP);
+            Bitmap bitmap = images[i].getBitmap();
+            byte[] bytes = images[i].getImgBytes();
+            int width = images[i].getWidth(), height = images[i].getHeight();
+            if (bitmap == null && bytes.length == width * height * 3 / 2) bitmap = CameraUtil.nv21toBitmap(bytes, width, height);
+            encoded[i] = bitmap != null
+                    ? Common.toBase64(bitmap, ProxyFunctionality.getOnlineProcessingConfiguration())
+                    : Base64.encodeToString(bytes, Base64.NO_WRAP);
         }
         sendRecognizeRequestToService(encoded, completion);
     }
@@ -312,7 +323,7 @@ abstract class BaseDocumentReader implements IDocumentReader {
 
     void initApplicationPath(Context context) {
         storagePath = context.getFilesDir().getAbsolutePath();
-        applicationPath = new File(context.getFilesDir(), DATABASE_FOLDER).getAbsolutePath();
+        applicationPath = customDbPath != null ? customDbPath : new File(context.getFilesDir(), DATABASE_FOLDER).getAbsolutePath();
         processingVideoPath = new File(context.getCacheDir(), VIDEO_FOLDER).getAbsolutePath();
     }
 

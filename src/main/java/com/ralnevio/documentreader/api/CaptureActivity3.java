@@ -1907,6 +1907,7 @@ public class CaptureActivity3 extends BTDeviceActivity
       if (mIsShowNextPageAnimation) {
         uiFragment.toggleLoadingInd(false);
         showNextPageAnimation();
+        uiFragment.setCaptureBtnEnable(true);
       } else {
         disableUI();
       }

@@ -416,7 +416,7 @@ public final class DocumentReader extends BaseDocumentReader {
      */
     @Override
     public void readRFID(IsoDep isoDep, final IDocumentReaderCompletion completion) {
-        readRFID(new IsoDepTag(isoDep), completion, null);
+        readRFID(isoDep, completion, null);
     }
 
     /**
@@ -433,7 +433,7 @@ public final class DocumentReader extends BaseDocumentReader {
     @Override
     public void readRFID(IsoDep isoDep, final IDocumentReaderCompletion completion,
                          IRfidReaderRequest request) {
-        readRFID(new IsoDepTag(isoDep), completion, request);
+        readRFID(isoDep == null ? null : new IsoDepTag(isoDep), completion, request);
     }
 
     /**
@@ -772,6 +772,7 @@ public final class DocumentReader extends BaseDocumentReader {
         }
         documentReaderResults = new DocumentReaderResults();
         CoreScenarioUtil.clearScenarios();
+        customDbPath = null;
     }
 
     /**

@@ -40,7 +40,7 @@ public class CropTest {
     }
 
     private void openCropScreen() throws InterruptedException {
-        reader.recognizeImage(RuntimeEnvironment.getApplication(), bitmap(600, 360), heard);
+        reader.recognizeImage(RuntimeEnvironment.getApplication(), bitmap(800, 500), heard);
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         screen = startNext(null, CropImageActivity.class).get();
         waitForPolygon();
@@ -50,7 +50,7 @@ public class CropTest {
         polygon = screen.findViewById(R.id.polygonView);
         idleUntil(() -> polygon.isShown());
         ImageView image = screen.findViewById(R.id.sourceImageView);
-        scale = 600f / image.getWidth();
+        scale = 800f / image.getWidth();
         padding = screen.getResources().getDimension(R.dimen.crop_padding);
     }
 
@@ -77,9 +77,10 @@ public class CropTest {
 
         assertEquals(0, (int) heard.action);
         ElementPosition position = heard.results.documentPosition.get(0);
-        assertEquals(120, position.leftTop.x, 4);
-        assertEquals(60, position.leftTop.y, 4);
-        assertEquals(600, position.rightBottom.x, 4);
+        assertEquals(120, position.leftTop.x);
+        assertEquals(60, position.leftTop.y);
+        assertEquals(800, position.rightBottom.x);
+        assertEquals(500, position.rightBottom.y);
         assertTrue(scale > 1);
         assertTrue(position.objArea < 100);
         assertTrue(screen.isFinishing());

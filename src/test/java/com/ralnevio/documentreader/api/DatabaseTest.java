@@ -218,12 +218,23 @@ public class DatabaseTest {
     }
 
     @Test
-    public void initialisationWritesTheGivenDatabase() throws Exception {
+    public void initialisationWritesTheGivenDatabaseWhereTheDatabaseCallsLook() throws Exception {
+        File custom = folder.newFolder("custom");
         DocReaderConfig config = new DocReaderConfig("licence".getBytes());
         config.setCustomDb(database);
+        config.setCustomDbPath(custom.getPath());
         boolean[] done = {false};
         reader.initializeReader(app, config, (ready, error) -> done[0] = true);
         idleUntil(() -> done[0]);
-        assertArrayEquals(database, Files.readAllBytes(databaseFile().toPath()));
+        File written = new File(custom, "db.dat");
+        assertArrayEquals(database, Files.readAllBytes(written.toPath()));
+
+        Prepared prepared = new Prepared();
+        reader.prepareDatabase(app, "Full", prepared);
+        idleUntil(() -> prepared.status != null);
+        assertTrue(prepared.status);
+        assertNull(shadowOf(app).peekNextStartedService());
+        assertTrue(reader.removeDatabase(app));
+        assertFalse(written.exists());
     }
 }

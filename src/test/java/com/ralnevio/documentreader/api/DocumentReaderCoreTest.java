@@ -161,12 +161,12 @@ public class DocumentReaderCoreTest {
         reader.startNewSession();
         String session = reader.getVideoCaptureSessionId();
         assertNotNull(session);
-        recognize(h -> reader.recognizeImage(bitmap(10, 10), h));
+        recognize(h -> reader.recognizeImages(new Bitmap[]{bitmap(10, 10), bitmap(11, 11)}, h));
 
         reader.startNewPage();
-        Heard second = recognize(h -> reader.recognizeImage(bitmap(12, 12), h));
-        assertEquals(2, second.results.status.getDetailsOptical().getPagesCount());
-        assertEquals(1, second.results.documentPosition.get(1).pageIndex);
+        Heard third = recognize(h -> reader.recognizeImage(bitmap(12, 12), h));
+        assertEquals(3, third.results.status.getDetailsOptical().getPagesCount());
+        assertEquals(2, third.results.documentPosition.get(2).pageIndex);
 
         reader.startNewSession();
         assertNotEquals(session, reader.getVideoCaptureSessionId());

@@ -2,13 +2,16 @@ package com.ralnevio.documentreader.api;
 
 import static com.ralnevio.documentreader.api.ReaderTestSupport.beginBehindTheLicence;
 import static com.ralnevio.documentreader.api.ReaderTestSupport.bitmap;
+import static com.ralnevio.documentreader.api.ReaderTestSupport.idleUntil;
 import static com.ralnevio.documentreader.api.ReaderTestSupport.png;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.ralnevio.documentreader.api.DocumentReaderCoreTest.Heard;
+import com.ralnevio.documentreader.api.params.ImageInputData;
 import com.ralnevio.documentreader.api.params.OnlineProcessingConfig;
 import com.ralnevio.documentreader.api.params.ProcessParam;
 import com.ralnevio.server.ProcessingServer;
@@ -62,6 +65,12 @@ public class OnlineProcessingTest {
         pages.await();
         assertEquals(2, pages.results.status.getDetailsOptical().getPagesCount());
         assertEquals(14, pages.results.documentPosition.get(1).height);
+
+        Heard fromData = new Heard();
+        reader.recognizeImages(new ImageInputData[]{new ImageInputData(new byte[16 * 8 * 3 / 2], 16, 8), new ImageInputData(png(30, 20), 30, 20)}, fromData);
+        fromData.await();
+        assertEquals(16, fromData.results.documentPosition.get(0).width);
+        assertEquals(30, fromData.results.documentPosition.get(1).width);
     }
 
     @Test
@@ -91,7 +100,12 @@ public class OnlineProcessingTest {
         Heard heard = new Heard();
         reader.showScanner(RuntimeEnvironment.getApplication(), heard);
         CaptureActivity3 scanner = ScannerTestSupport.openScanner().get();
-        if (mode == 0) scanner.findViewById(R.id.captureBtn).performClick();
+        View captureBtn = scanner.findViewById(R.id.captureBtn);
+        for (int page = 0; mode == 0 && page < ProxyFunctionality.getForcePagesCount(); page++) {
+            idleUntil(captureBtn::isEnabled);
+            captureBtn.performClick();
+            ScannerTestSupport.feedFrames(scanner, 1);
+        }
         ScannerTestSupport.feedFrames(scanner, 5);
         heard.await();
         assertTrue(heard.actions.contains(7));
@@ -101,8 +115,9 @@ public class OnlineProcessingTest {
     }
 
     @Test
-    public void theScannerSendsTheCapturedPictureInModeZero() throws Exception {
-        scan(0);
+    public void theScannerSendsTheCapturedPicturesInModeZero() throws Exception {
+        reader.functionality().edit().setForcePagesCount(2).apply();
+        assertEquals(2, scan(0).results.status.getDetailsOptical().getPagesCount());
     }
 
     @Test

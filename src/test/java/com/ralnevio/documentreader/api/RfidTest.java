@@ -60,6 +60,12 @@ public class RfidTest {
 
     @Test
     public void readRfidReadsTheChipThroughIsoDep() throws Exception {
+        Heard none = new Heard();
+        reader.readRFID((IsoDep) null, none);
+        none.await();
+        assertEquals(4, (int) none.action);
+        assertEquals(2, none.error.getErrorCode());
+
         Heard heard = new Heard();
         reader.readRFID(ShadowIsoDep.newInstance(), heard);
         heard.await();

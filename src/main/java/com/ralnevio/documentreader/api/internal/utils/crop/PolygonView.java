@@ -62,12 +62,12 @@ public class PolygonView extends View {
     }
 
     /**
-     * The corners in the bitmap's pixels; empty when they do not make a valid shape.
+     * The corners in the bitmap's whole pixels; empty when they do not make a valid shape.
      */
     public Map<Integer, PointF> getPoints() {
         Map<Integer, PointF> result = new HashMap<>();
         for (Map.Entry<Integer, PointF> entry : points.entrySet()) {
-            result.put(entry.getKey(), new PointF((entry.getValue().x - padding) * scaleX, (entry.getValue().y - padding) * scaleY));
+            result.put(entry.getKey(), new PointF(Math.round((entry.getValue().x - padding) * scaleX), Math.round((entry.getValue().y - padding) * scaleY)));
         }
         return isValidShape(result) ? result : new HashMap<>();
     }
