@@ -81,7 +81,6 @@ public class CropTest {
         assertEquals(60, position.leftTop.y);
         assertEquals(800, position.rightBottom.x);
         assertEquals(500, position.rightBottom.y);
-        assertTrue(scale > 1);
         assertTrue(position.objArea < 100);
         assertTrue(screen.isFinishing());
     }

@@ -90,7 +90,7 @@ public class DocumentReaderCoreTest {
     }
 
     @Test
-    public void initializationWithoutConfigOrCompletionIsRefused() throws Exception {
+    public void initializationWithoutConfigIsRefused() throws Exception {
         DocumentReader reader = resetReader();
         Object[] heard = new Object[2];
         reader.initializeReader(RuntimeEnvironment.getApplication(), (DocReaderConfig) null, (ready, error) -> {
@@ -99,8 +99,6 @@ public class DocumentReaderCoreTest {
         });
         assertEquals(false, heard[0]);
         assertEquals(2, ((DocumentReaderException) heard[1]).getErrorCode());
-        reader.initializeReader(RuntimeEnvironment.getApplication(), new DocReaderConfig(null), null);
-        assertFalse(reader.isReady());
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralnevio.documentreader.api.DocumentReaderCoreTest.Heard;
@@ -280,7 +281,11 @@ public class ScannerControlsTest {
         reader.customization().edit().setShowHelpAnimation(true).apply();
         open(editor -> {
         });
-        idleUntil(() -> view(R.id.assistAnimationIv).getVisibility() == View.INVISIBLE);
+        ImageView help = (ImageView) view(R.id.assistAnimationIv);
+        assertNotNull(help.getDrawable());
+        idleUntil(() -> help.getAlpha() == 0f && help.getVisibility() == View.INVISIBLE);
+        feedFrames(scanner, 4);
+        assertEquals(0, (int) heard.await().action);
     }
 
     @Test

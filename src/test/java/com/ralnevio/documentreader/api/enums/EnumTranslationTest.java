@@ -18,7 +18,7 @@ public class EnumTranslationTest {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals("No chip detected", eRFID_ErrorCodes.getTranslation(context, eRFID_ErrorCodes.RFID_ERROR_NO_CHIP_DETECTED));
         assertEquals("Glares", eImageQualityCheckType.getTranslation(context, eImageQualityCheckType.IQC_IMAGE_GLARES));
-        assertEquals("ch_4556", eImageQualityCheckType.getTranslation(context, eImageQualityCheckType.IQC_SCREEN_CAPTURE));
+        assertEquals("Focus", eImageQualityCheckType.getTranslation(context, eImageQualityCheckType.IQC_IMAGE_FOCUS));
         assertEquals("Portrait", eGraphicFieldType.getTranslation(context, eGraphicFieldType.GF_PORTRAIT));
     }
 
