@@ -94,15 +94,12 @@ class CoreExecutor extends ApplicationExecutors {
                             coreImageData.imgBytes = Common.convertBitmapToByteBuffer(imageData.getBitmap());
                         } catch (OutOfMemoryError e) {
                             RegulaLog.d(e.getMessage());
-                            // A failed conversion reports action 4 on the main thread but does not
-                            // stop the loop. The width and height lines below still run, and the
-                            // entry is then dropped because imgBytes stays null. The completion
-                            // can therefore fire twice: once here and once more when processing
-                            // ends.
-                            getMainThread().execute(() -> completion.onCompleted(4, null, new DocumentReaderException(e)));
+                            // A failed conversion ends the request: execute reports action 4 once
+                            // and the core is not called.
+                            throw new DocumentReaderException(e);
                         } catch (Exception e) {
                             RegulaLog.d(e);
-                            getMainThread().execute(() -> completion.onCompleted(4, null, new DocumentReaderException(e)));
+                            throw new DocumentReaderException(e);
                         }
                         // Width and height come from the Bitmap itself, not from the
                         // ImageInputData fields. Those fields are used only on the raw-bytes path.
@@ -117,8 +114,8 @@ class CoreExecutor extends ApplicationExecutors {
                     coreImageData.light = imageData.getLight();
                     coreImageData.pageIndex = imageData.getPageIndex();
                     // An entry is sent to the core only when it has bytes and both sides are
-                    // positive. If every entry fails, the core still gets called with an empty
-                    // array.
+                    // positive. If every entry is dropped, the core still gets called with an
+                    // empty array.
                     if (coreImageData.imgBytes != null && coreImageData.width > 0 && coreImageData.height > 0)
                         imageDataList.add(coreImageData);
                 }
@@ -181,12 +178,11 @@ class CoreExecutor extends ApplicationExecutors {
                     DocumentReaderException exception = new DocumentReaderException(0);
                     exception.initCause(e);
                     // Out of memory is reported as a DocumentReaderException with code 0, with the
-                    // error attached as its cause. Processing still goes on with frame left null,
-                    // so the completion can fire a second time.
-                    getMainThread().execute(() -> completion.onCompleted(4, null, exception));
+                    // error attached as its cause; the core is not called.
+                    throw exception;
                 } catch (Exception e) {
                     RegulaLog.d(e);
-                    getMainThread().execute(() -> completion.onCompleted(4, null, new DocumentReaderException(e)));
+                    throw new DocumentReaderException(e);
                 }
                 return process(frame, imageParam, command);
             });
@@ -200,13 +196,20 @@ class CoreExecutor extends ApplicationExecutors {
     /**
      * Every task follows the same order: core call and parsing on the background thread, storing
      * the results on the shared DocumentReader instance, then the completion on the main thread.
-     * The stored results are replaced before the callback runs, even when they are null.
+     * The stored results are replaced before the callback runs, even when they are null. A task
+     * that fails before the core call gets action 4 with its error instead.
      */
     private void execute(IDocumentReaderCompletion completion, ProcessCallback callback) {
         RegulaLog.d("Processing started");
         getBackground().execute(() -> {
             long startTime = System.currentTimeMillis();
-            String coreStringResults = callback.executeCoreProcess();
+            String coreStringResults;
+            try {
+                coreStringResults = callback.executeCoreProcess();
+            } catch (DocumentReaderException e) {
+                getMainThread().execute(() -> completion.onCompleted(4, null, e));
+                return;
+            }
             RegulaLog.d("Result: " + coreStringResults);
             RegulaLog.d("Processing finished in: " + (System.currentTimeMillis() - startTime) + " ms");
             RegulaLog.d("Start parsing results started");
@@ -328,7 +331,13 @@ class CoreExecutor extends ApplicationExecutors {
         RegulaLog.d("Processing started");
         getBackground().execute(() -> {
             long startTime = System.currentTimeMillis();
-            String coreStringResults = callback.executeCoreProcess();
+            String coreStringResults;
+            try {
+                coreStringResults = callback.executeCoreProcess();
+            } catch (DocumentReaderException e) {
+                getMainThread().execute(() -> completion.onSetTccParamsCompleted(false, e));
+                return;
+            }
             RegulaLog.d("Result: " + coreStringResults);
             RegulaLog.d("Processing finished in: " + (System.currentTimeMillis() - startTime) + " ms");
             Map<String, Object> result = DocReaderResultsJsonParser.parseTccParamsResults(coreStringResults);
@@ -358,11 +367,11 @@ class CoreExecutor extends ApplicationExecutors {
             result = CoreWrapper.getInstance().Process(command, image, coreJson);
         } catch (Exception e) {
             RegulaLog.d(e);
+        } finally {
+            // Cleared after any failure, an Error included, so later requests are not dropped.
+            isInProcess = false;
         }
         RegulaLog.d(String.format("Process: Received from CORE in %1$d ms", (System.currentTimeMillis() - startTime)));
-        // The flag is cleared even after a failure, because the catch above swallows every
-        // Exception. An Error, however, skips this line and leaves the flag set.
-        isInProcess = false;
         return result;
     }
 
@@ -380,14 +389,15 @@ class CoreExecutor extends ApplicationExecutors {
             result = CoreWrapper.getInstance().Process(command, docTypeImages, coreJson, null);
         } catch (Exception e) {
             RegulaLog.d(e);
+        } finally {
+            isInProcess = false;
         }
         RegulaLog.d(String.format("Process: Received from CORE in %1$d ms", (System.currentTimeMillis() - startTime)));
-        isInProcess = false;
         return result;
     }
 
     private interface ProcessCallback {
-        String executeCoreProcess();
+        String executeCoreProcess() throws DocumentReaderException;
     }
 
     interface PrepareDbCallback {

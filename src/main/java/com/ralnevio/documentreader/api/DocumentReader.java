@@ -664,9 +664,10 @@ public final class DocumentReader extends BaseDocumentReader {
                 return;
             }
 
-            // A not-ready wrapper returns without calling the completion, unlike prepareDatabase,
-            // which reports an error in that case.
-            if (!ready) return;
+            if (!ready) {
+                completion.onPrepareCompleted(false, new DocumentReaderException(1, "Native wrapper is not ready"));
+                return;
+            }
 
             // The service start is posted to the main looper because the wrapper callback may
             // arrive on another thread.
@@ -683,6 +684,7 @@ public final class DocumentReader extends BaseDocumentReader {
                     context.startService(dbIntentService);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    completion.onPrepareCompleted(false, new DocumentReaderException(e));
                 }
             });
 
@@ -699,7 +701,7 @@ public final class DocumentReader extends BaseDocumentReader {
         i.putExtra("cancelDownloadTask", true);
         // Binding with flags 0 does not create the service, so the cancel request reaches only a
         // service that is already running; true means the request was sent, not that anything was
-        // cancelled.
+        // cancelled. The service answers the bind with no binder, and the binding ends there.
         context.bindService(i, new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
@@ -707,6 +709,11 @@ public final class DocumentReader extends BaseDocumentReader {
 
             @Override
             public void onServiceDisconnected(ComponentName componentName) {
+            }
+
+            @Override
+            public void onNullBinding(ComponentName componentName) {
+                context.unbindService(this);
             }
         }, 0);
         return true;

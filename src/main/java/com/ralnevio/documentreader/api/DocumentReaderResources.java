@@ -54,9 +54,9 @@ class DocumentReaderResources {
                     if (!customDbFile.exists()) {
                         customDbFile.createNewFile();
                     }
-                    FileOutputStream fos = new FileOutputStream(customDbFile);
-                    fos.write(config.getCustomDb());
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(customDbFile)) {
+                        fos.write(config.getCustomDb());
+                    }
                 } catch (Exception e) {
                     RegulaLog.d(e);
                 }
@@ -159,21 +159,22 @@ class DocumentReaderResources {
             if (context.getAssets().list(RESOURCES_FOLDER_NAME) != null) {
                 if (!Arrays.asList(context.getAssets().list(RESOURCES_FOLDER_NAME)).contains(filename)) return;
 
-                InputStream inputStream = context.getAssets().open(assetPath);
-                OutputStream outputStream = new FileOutputStream(f);
-                // The data is copied in 1024-byte chunks until read returns -1.
-                byte[] buffer = new byte[1024];
-                int length = inputStream.read(buffer);
+                try (InputStream inputStream = context.getAssets().open(assetPath);
+                     OutputStream outputStream = new FileOutputStream(f)) {
+                    // The data is copied in 1024-byte chunks until read returns -1.
+                    byte[] buffer = new byte[1024];
+                    int length = inputStream.read(buffer);
 
-                while (length != -1) {
-                    outputStream.write(buffer, 0, length);
-                    length = inputStream.read(buffer);
+                    while (length != -1) {
+                        outputStream.write(buffer, 0, length);
+                        length = inputStream.read(buffer);
+                    }
                 }
-                outputStream.close();
-                inputStream.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // A partial copy is removed, so the next initialisation copies again.
+            f.delete();
         }
     }
 }

@@ -293,8 +293,8 @@ class InitTask extends AsyncTask<Void, Object, Void> {
     }
 
     /**
-     * Reads the asset Regula/resource.dat into memory one byte at a time; an open failure yields
-     * null.
+     * Reads the asset Regula/resource.dat into memory one byte at a time; an open or read failure
+     * yields null.
      */
     private byte[] getResourceDat() {
         byte[] scenarioListBytes = null;
@@ -307,11 +307,12 @@ class InitTask extends AsyncTask<Void, Object, Void> {
                     buffer.write(nextByte);
                     nextByte = is.read();
                 }
-                is.close();
+                scenarioListBytes = buffer.toByteArray();
             } catch (IOException e) {
                 RegulaLog.e(e);
+            } finally {
+                is.close();
             }
-            scenarioListBytes = buffer.toByteArray();
         } catch (IOException e) {
             RegulaLog.d(e);
         }

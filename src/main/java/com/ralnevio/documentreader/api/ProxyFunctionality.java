@@ -295,14 +295,13 @@ class ProxyFunctionality {
     }
 
     static int getDefaultCamId(Activity activity, CoreDetailedScenario scenario) {
-        // The check dereferences scenario.name without a null check, so a scenario with a null
-        // name throws here. Listed scenarios always use camera 0.
+        // Listed scenarios always use camera 0; a scenario without a name is not one of them.
         if (activity == null ||
                 scenario == null ||
-                scenario.name.equals("Test") ||
-                scenario.name.equals("Test2") ||
-                scenario.name.equals("Test3") ||
-                scenario.name.equals("FullAuth") ||
+                "Test".equals(scenario.name) ||
+                "Test2".equals(scenario.name) ||
+                "Test3".equals(scenario.name) ||
+                "FullAuth".equals(scenario.name) ||
                 (DocumentReader.Instance().processParams().getScenario().equals("Capture") && isUseAuthenticator() && CameraUtil.isWP7Device())) {
             return 0;
         }

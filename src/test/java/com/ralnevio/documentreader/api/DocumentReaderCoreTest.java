@@ -30,6 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLegacyBitmap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,6 +157,34 @@ public class DocumentReaderCoreTest {
         assertEquals(12, data.results.documentPosition.get(0).height);
     }
 
+    /**
+     * A bitmap that, as on a device, cannot be read once it is recycled.
+     */
+    @Implements(Bitmap.class)
+    public static class DeviceBitmap extends ShadowLegacyBitmap {
+        @Implementation
+        @Override
+        protected void getPixels(int[] pixels, int offset, int stride, int x, int y, int width, int height) {
+            if (isRecycled()) throw new IllegalStateException("Can't call getPixels() on a recycled bitmap");
+            super.getPixels(pixels, offset, stride, x, y, width, height);
+        }
+    }
+
+    @Test
+    @Config(shadows = DeviceBitmap.class)
+    public void aPictureThatCannotBeReadIsReportedOnce() throws Exception {
+        DocumentReader reader = beginBehindTheLicence();
+        Bitmap recycled = bitmap(20, 20);
+        recycled.recycle();
+        Heard single = recognize(h -> reader.recognizeImage(recycled, h));
+        Heard inList = recognize(h -> reader.recognizeImages(new ImageInputData[]{new ImageInputData(recycled)}, h));
+
+        // the reader goes on, and nothing more reaches the failed calls
+        assertEquals(0, (int) recognize(h -> reader.recognizeImage(bitmap(10, 10), h)).action);
+        assertEquals(java.util.Collections.singletonList(4), single.actions);
+        assertEquals(java.util.Collections.singletonList(4), inList.actions);
+    }
+
     @Test
     public void sessionsAndPagesReachTheCore() throws Exception {
         DocumentReader reader = beginBehindTheLicence();
@@ -239,6 +271,10 @@ public class DocumentReaderCoreTest {
         assertTrue(RegulaLog.isEnableLog);
         reader.setEnableCoreLogs(null);
         assertFalse(RegulaLog.isEnableLog);
+
+        reader.functionality().edit().setForcePagesCount(3).apply();
+        reader.functionality().edit().setForcePagesCount(0).apply();
+        assertEquals(0, ProxyFunctionality.getForcePagesCount());
 
         reader.processParams().manualCrop = true;
         reader.resetConfiguration();

@@ -63,7 +63,7 @@ public class Functionality {
 
     /**
      * Null until a count is set, so ProxyFunctionality can apply its default. The editor's copy
-     * only carries over values above 0.
+     * carries over any count that was set.
      */
     private Integer mForcePagesCount;
 
@@ -890,8 +890,7 @@ public class Functionality {
         }
 
         public FunctionalityEditor setForcePagesCount(int pagesCount) {
-            // Passing 0 or a negative value has no effect on apply(). copy only transfers positive
-            // counts, so the target keeps its earlier count.
+            // 0 means no forced count, and replaces an earlier count on apply().
             tempFunctionality.setForcePagesCount(pagesCount);
             return this;
         }
@@ -943,9 +942,9 @@ public class Functionality {
             destination.setDoRecordProcessingVideo(source.doRecordProcessingVideo());
             destination.setManualMultipageMode(source.isManualMultipageMode());
             destination.setOnlineProcessing(source.getOnlineProcessingConfiguration());
-            // Only positive page counts are copied. A count of 0 or below leaves the destination's
-            // value as it was.
-            if (source.getForcePagesCount() != null && source.getForcePagesCount() > 0)
+            // A count that was never set is not copied, so the destination keeps its own; a set
+            // count, 0 included, is.
+            if (source.getForcePagesCount() != null)
                 destination.setForcePagesCount(source.getForcePagesCount());
         }
 

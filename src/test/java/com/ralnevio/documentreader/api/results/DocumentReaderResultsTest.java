@@ -77,6 +77,8 @@ public class DocumentReaderResultsTest {
         assertEquals(1, DocumentReaderAuthenticityResult.fromJson("{\"List\":[" + undone + "," + passed + "]}").getStatus());
         assertEquals(2, DocumentReaderAuthenticityResult.fromJson("{\"List\":[" + undone + "]}").getStatus());
         assertEquals(0, DocumentReaderAuthenticityResult.fromJson("{\"List\":[" + passed + "," + failed + "]}").getStatus());
+        String securityText = "{\"Type\":64,\"List\":[{\"ElementResult\":0}]}";
+        assertEquals(0, DocumentReaderAuthenticityResult.fromJson("{\"List\":[" + passed + "," + securityText + "]}").getStatus());
     }
 
     @Test

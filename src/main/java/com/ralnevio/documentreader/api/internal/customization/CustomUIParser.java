@@ -1,5 +1,6 @@
 package com.ralnevio.documentreader.api.internal.customization;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
@@ -40,14 +41,15 @@ class CustomUIParser {
             Field[] fields = newObj.getClass().getDeclaredFields();
 
             for (Field field : fields) {
-                // This branch passes a List to a setter typed as an array field, and reads a
-                // generic type argument that an array field does not carry.
+                // An array field gets an array of its component type, parsed like a list; a
+                // missing key gives an empty array.
                 if (field.getType().isArray()) {
-                    String vs = subObj.optString(field.getName());
+                    String vs = subObj.optString(field.getName(), "[]");
                     Method m = newObj.getClass().getDeclaredMethod("set" + capitalize(field.getName()), field.getType());
-                    Class<?> newClazz = (Class<?>) ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0];
+                    Class<?> newClazz = field.getType().getComponentType();
 
-                    m.invoke(newObj, mapArray(vs, newClazz));
+                    List<?> list = (List<?>) mapArray(vs, newClazz);
+                    m.invoke(newObj, (Object) list.toArray((Object[]) Array.newInstance(newClazz, list.size())));
                 } else {
                     // Absent keys and empty strings are skipped, so the setter is not called and
                     // the field keeps its default.
@@ -55,9 +57,13 @@ class CustomUIParser {
                         Method m = newObj.getClass().getDeclaredMethod("set" + capitalize(field.getName()), field.getType());
                         // Scalars are passed as org.json returns them (String, Integer, Boolean
                         // and so on), so the setter's parameter type must match that runtime type
-                        // exactly.
+                        // exactly; Double setters go through getDouble, as in map.
                         if (subObj.optJSONObject(field.getName()) == null) {
-                            m.invoke(newObj, subObj.opt(field.getName()));
+                            if (m.getParameterTypes()[0] == Double.class) {
+                                m.invoke(newObj, subObj.getDouble(field.getName()));
+                            } else {
+                                m.invoke(newObj, subObj.opt(field.getName()));
+                            }
                         } else {
                             String vs = subObj.optString(field.getName());
                             m.invoke(newObj, map(vs, field.getType()));
@@ -88,9 +94,8 @@ class CustomUIParser {
             if (fieldFromNewClass.getType().isInterface()) {
                 Method m = newObject.getClass().getDeclaredMethod("set" + capitalize(field.getName()), field.getType());
                 Class<?> newClazz = (Class<?>) ((ParameterizedType) fieldFromNewClass.getGenericType()).getActualTypeArguments()[0];
-                // A missing key gives an empty string here, which is not a valid JSON array, so
-                // the exception escapes to the caller.
-                String vs = object.optString(field.getName());
+                // A missing key gives an empty list.
+                String vs = object.optString(field.getName(), "[]");
                 m.invoke(newObject, mapArray(vs, newClazz));
             } else {
                 if (object.optString(field.getName()).length() > 0) {

@@ -32,8 +32,7 @@ public class CustomUiUtil {
         JsonCustomization jsonCustomization =
                 CustomUIParser.getJsonCustomization(String.valueOf(jsonObject));
         if (jsonCustomization != null) {
-            // A parsed customization must contain "objects"; without it the list is null and this
-            // loop throws.
+            // A parsed customization always has its list; without "objects" the list is empty.
             for (ViewObject viewObject : jsonCustomization.getObjects()) {
                 // When an entry has both an image and a label, only the image is added.
                 if (viewObject.getImage() != null) {

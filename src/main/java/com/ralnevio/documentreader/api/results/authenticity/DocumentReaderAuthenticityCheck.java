@@ -93,9 +93,8 @@ public class DocumentReaderAuthenticityCheck {
             case 8 << 20:
                 return context.getString(R.string.strMRZ);
             default:
-                // Unknown types get a generic label plus the number. The format ends with %n, so
-                // the result carries a trailing line separator.
-                return String.format("%s %d%n", context.getString(R.string.strAuthentification), type);
+                // Unknown types get a generic label plus the number.
+                return String.format("%s %d", context.getString(R.string.strAuthentification), type);
         }
     }
 
@@ -140,8 +139,8 @@ public class DocumentReaderAuthenticityCheck {
 
     /**
      * The deprecated status field is set from "Result". The parser chosen for each list item
-     * depends on "Type", so "Type" must be read before the list. Types with no case, including 64,
-     * add no elements. Neither do items that fail to parse.
+     * depends on "Type", so "Type" must be read before the list. Types with no case add no
+     * elements. Neither do items that fail to parse.
      */
     public static DocumentReaderAuthenticityCheck fromJson(JSONObject jsonObject) {
         if (jsonObject != null) {
@@ -166,6 +165,7 @@ public class DocumentReaderAuthenticityCheck {
                             element = DocumentReaderIdentResult.fromJson(array.optJSONObject(i));
                             break;
                         case 8:
+                        case 64:
                         case 512:
                         case 4096:
                         case 8192:
