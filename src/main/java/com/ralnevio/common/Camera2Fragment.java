@@ -90,9 +90,9 @@ public class Camera2Fragment extends RegCameraFragment {
 
     private int mCurrentState;
 
-    private double mFrameDuration;
-    private double mExposureTime;
-    private int mSensorSensitivity;
+    private volatile double mFrameDuration;
+    private volatile double mExposureTime;
+    private volatile int mSensorSensitivity;
     private TextureView.SurfaceTextureListener mSurfaceTextureListener = new TextureView.SurfaceTextureListener() {
 
         @Override
@@ -287,10 +287,10 @@ public class Camera2Fragment extends RegCameraFragment {
                 exposureCounter = 0;
                 isExposureStable = false;
             }
-            // Outside a tap-to-focus cycle, the AE SEARCHING state is what sets isFocusMoving;
+            // Outside a tap-to-focus cycle, the continuous AF scan is what sets isFocusMoving;
             // during STATE_AUTO_FOCUS the flag keeps its last value.
             if(mCurrentState != STATE_AUTO_FOCUS) {
-                isFocusMoving = aeState != null && aeState == CaptureRequest.CONTROL_AE_STATE_SEARCHING;
+                isFocusMoving = afState != null && afState == CaptureResult.CONTROL_AF_STATE_PASSIVE_SCAN;
                 if (isFocusMoving) {
                     RegulaLog.d("Camera is focusing");
                 }
@@ -1001,8 +1001,8 @@ public class Camera2Fragment extends RegCameraFragment {
         if (!isAutoFocusAvailable || focusingAreas == null || focusingAreas.size() == 0)
             return;
 
-        // STATE_AUTO_FOCUS makes mCaptureCallback watch the AF state until it locks, and stops AE
-        // searching from updating isFocusMoving.
+        // STATE_AUTO_FOCUS makes mCaptureCallback watch the AF state until it locks, and stops the
+        // AF scan from updating isFocusMoving.
         mCurrentState = STATE_AUTO_FOCUS;
         setupFocusFlags(false);
 

@@ -431,12 +431,14 @@ public class CaptureActivity2 extends BTDeviceActivity implements CameraCallback
             if (!isPermissionGranted) {
                 DocumentReader.Instance().notifyClient(4, new DocumentReaderException(1, getString(R.string.strApplicationDoNotHavePermission)));
                 finish();
+                return;
             }
 
             final boolean isAnyCameraAvailable = intent.getBooleanExtra("AnyCameraAvailable", true);
             if (!isAnyCameraAvailable) {
                 DocumentReader.Instance().notifyClient(4, new DocumentReaderException(1, getString(R.string.strCameraUnavailable)));
                 finish();
+                return;
             }
         }
 
@@ -818,7 +820,8 @@ public class CaptureActivity2 extends BTDeviceActivity implements CameraCallback
         super.onDestroy();
 
         completeUsingBleDevice();
-        faceDetector.onDestroy();
+        // An onCreate that ended early made no face detector.
+        if (faceDetector != null) faceDetector.onDestroy();
         faceDetector = null;
         HANDLER.removeCallbacksAndMessages(null);
         gestureDetector = null;
@@ -1178,7 +1181,7 @@ public class CaptureActivity2 extends BTDeviceActivity implements CameraCallback
 
                 // The tilt animation restarts only when the requested tilt type changes, which
                 // avoids restarting it on every frame.
-                if (results.hologramTiltType != mHologramTiltType) {
+                if (results != null && results.hologramTiltType != mHologramTiltType) {
                     mHologramTiltType = results.hologramTiltType;
                     showHologramAnimation();
                 }
@@ -1785,6 +1788,8 @@ public class CaptureActivity2 extends BTDeviceActivity implements CameraCallback
 
     private void showAssistAnimation(final int orientation) {
         if (mPageTurning) {
+            // Not shown, so frames are not held back for it.
+            animationShowing = false;
             return;
         }
 

@@ -60,6 +60,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class CaptureActivity3 extends BTDeviceActivity
@@ -1895,11 +1896,11 @@ public class CaptureActivity3 extends BTDeviceActivity
     Executors.newSingleThreadExecutor().execute(() -> {
       synchronized (lockSkip) {
         onlineProcessingImages.add(Common.toBase64(bitmap, ProxyFunctionality.getOnlineProcessingConfiguration()));
-      }
 
-      // The size is read outside lockSkip, so a skip-button send and this send can both run.
-      if (ProxyFunctionality.getForcePagesCount() <= onlineProcessingImages.size()) {
-        sendRecognizeRequestToService(onlineProcessingImages);
+        // The size is read under lockSkip, like the skip button's send.
+        if (ProxyFunctionality.getForcePagesCount() <= onlineProcessingImages.size()) {
+          sendRecognizeRequestToService(onlineProcessingImages);
+        }
       }
     });
 
@@ -1973,6 +1974,12 @@ public class CaptureActivity3 extends BTDeviceActivity
 
       if (DocumentReader.Instance().processParams().captureButtonScenario != null) {
         DocumentReader.Instance().processParams().setScenario(prevScenario);
+      }
+      // A failed recognition ends the capture with its error, as on the frame path.
+      if (action == 4) {
+        completeVideoEncoder();
+        notifyClientAndFinishActivity(4, error);
+        return;
       }
       handleCompletion(results, 0);
     });
@@ -2131,7 +2138,9 @@ public class CaptureActivity3 extends BTDeviceActivity
 
     frameProcessor.mInProcessFrame = frame;
 
-    Executors.newSingleThreadExecutor().execute(() -> {
+    // Shut down once its one task is done, so no idle thread is left per frame.
+    ExecutorService frameExecutor = Executors.newSingleThreadExecutor();
+    frameExecutor.execute(() -> {
       ImageInputParam imageInputParam = frameProcessor.mInProcessFrame.getImageParams();
       imageInputParam.uvTorchEnabled = isUVTorchReady();
 
@@ -2161,6 +2170,7 @@ public class CaptureActivity3 extends BTDeviceActivity
           imageInputParam, CaptureActivity3.this);
       }
     });
+    frameExecutor.shutdown();
   }
 
   /**

@@ -51,6 +51,8 @@ public class CropImageFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A view made again after onDestroyView needs a handler again.
+        HANDLER = new Handler(Looper.getMainLooper());
         // The delay lets the image view get laid out, because updatePolygonView divides by its
         // width and height; at zero size the scale would be infinite.
         HANDLER.postDelayed(new Runnable() {

@@ -570,7 +570,7 @@ class ProxyParamsCustomization {
      * type, then the scenario's own landscape value if positive, and 1.59 as the last fallback.
      */
     static double getCameraFrameLandscapeAspectRatio(String cameraSessionType, boolean isDoublePage, CoreDetailedScenario coreScenario) {
-        if(cameraSessionType.equals("max")) {
+        if("max".equals(cameraSessionType)) {
             return 0;
         }
 
@@ -583,7 +583,7 @@ class ProxyParamsCustomization {
         if(isDoublePage && coreScenario.frameKWHDoublePageSpreadLandscape > 0) {
             return coreScenario.frameKWHDoublePageSpreadLandscape;
         }
-        else if(cameraSessionType.equals("document")) {
+        else if("document".equals(cameraSessionType)) {
             return 1.59;
         } else if(coreScenario.frameKWHLandscape > 0) {
             return coreScenario.frameKWHLandscape;
@@ -598,7 +598,7 @@ class ProxyParamsCustomization {
      * "document", then the scenario's positive portrait value, else 1.42.
      */
     static double getCameraFramePortraitAspectRatio(String cameraSessionType, boolean isDoublePage, CoreDetailedScenario coreScenario) {
-        if(cameraSessionType.equals("max")) {
+        if("max".equals(cameraSessionType)) {
             return 0;
         }
 
@@ -609,7 +609,7 @@ class ProxyParamsCustomization {
         if(isDoublePage && coreScenario.frameKWHDoublePageSpreadPortrait > 0) {
             return coreScenario.frameKWHDoublePageSpreadPortrait;
         }
-        else if(cameraSessionType.equals("document")) {
+        else if("document".equals(cameraSessionType)) {
             return 1.42;
         } else if(coreScenario.frameKWHPortrait > 0) {
             return coreScenario.frameKWHPortrait;

@@ -149,13 +149,15 @@ public class RfidActivity extends BTDeviceActivity {
             if (state == null) return;
 
             // Action 101 is forwarded to the client on a fresh single-thread executor, so the
-            // notification runs off the main thread that delivers LiveData updates.
+            // notification runs off the main thread that delivers LiveData updates; the executor
+            // is shut down once that one task is done.
             if (state.getAction() == 101) {
                 ExecutorService notifierExecutor = Executors.newSingleThreadExecutor();
                 notifierExecutor.execute(() -> {
                     DocumentReader.Instance()
                             .notifyClient(state.getAction(), state.getResults(), state.getError());
                 });
+                notifierExecutor.shutdown();
             }
             // Actions 0 and 3 both clear the shared sync data; other actions leave it in place.
             switch (state.getAction()) {
@@ -334,7 +336,10 @@ public class RfidActivity extends BTDeviceActivity {
                 else moveAnimation.setDuration(CLOSED_DOCUMENT_ANIM_TIME);
 
                 // The fade-in runs once, then the move repeats forever in reverse mode until the
-                // set is cancelled.
+                // set is cancelled. A set from an earlier call is cancelled and replaced, so its
+                // animators do not pile up.
+                animatorSet.cancel();
+                animatorSet = new AnimatorSet();
                 animatorSet.playSequentially(hideDocumentOrPassportAnim, moveAnimation);
                 readingAnimBack.setVisibility(View.VISIBLE);
                 animatorSet.start();

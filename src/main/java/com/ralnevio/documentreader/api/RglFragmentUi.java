@@ -505,6 +505,8 @@ public class RglFragmentUi extends Fragment {
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // An earlier fade, of this animation or of a page flip, left it transparent.
+                        mSlideInAnimationIv.setAlpha(1f);
                         mSlideInAnimationIv.setVisibility(View.VISIBLE);
                         animatorSet.start();
                     }
@@ -804,9 +806,8 @@ public class RglFragmentUi extends Fragment {
             mCalculatedFrameHeight = layoutParams.height = frameSize.getHeight();
 
             // Only a portrait frame that is not in "max" mode follows the vertical multiplier (0.5
-            // times the multiplier). Every other case is centered. asFrameMode is dereferenced
-            // here, so a null mode throws.
-            if (orientation == 0 && !asFrameMode.equals("max"))
+            // times the multiplier). Every other case is centered.
+            if (orientation == 0 && !"max".equals(asFrameMode))
                 layoutParams.verticalBias = (float) (50 * mCameraFrameVerticalPositionMultiplier / 100);
             else
                 layoutParams.verticalBias = 0.5f;
@@ -825,7 +826,7 @@ public class RglFragmentUi extends Fragment {
             Shape shape = CameraFrameHelper.getCameraFrameShape(cameraFrameShapeType, mCornerRadius, cameraFrameLineLength, frameSize.getWidth(), frameSize.getHeight());
             // Mode "none" removes the frame border but keeps the calculated size, so the mask and
             // the clipped rect still use it.
-            Drawable drawable = asFrameMode.equals("none") ? null : CameraFrameHelper.getLayerDrawable(shape, cameraFrameLineCap, mCameraFrameBorderWidth, borderColor);
+            Drawable drawable = "none".equals(asFrameMode) ? null : CameraFrameHelper.getLayerDrawable(shape, cameraFrameLineCap, mCameraFrameBorderWidth, borderColor);
 
             mOverlayFrameView.setBackground(drawable);
             mPreviewMaskView.setRadius(radii);

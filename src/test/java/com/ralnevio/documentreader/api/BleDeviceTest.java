@@ -94,6 +94,11 @@ public class BleDeviceTest {
         putReadyState(reader);
         reader.functionality().edit().setUseAuthenticator(true).apply();
         TestChip chip = new TestChip();
+        Heard heard = new Heard();
+        reader.startRFIDReader(app, heard);
+        ActivityController<RfidActivity> screen = startNext(null, RfidActivity.class);
+        // the reader tells that no card is on it before the card is laid there
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         device.placeCard(apdu -> {
             try {
                 return chip.transceive(apdu);
@@ -101,9 +106,6 @@ public class BleDeviceTest {
                 return null;
             }
         });
-        Heard heard = new Heard();
-        reader.startRFIDReader(app, heard);
-        ActivityController<RfidActivity> screen = startNext(null, RfidActivity.class);
         idleUntil(() -> shadowOf(screen.get()).peekNextStartedActivity() != null);
         screen.newIntent(shadowOf(screen.get()).getNextStartedActivity());
         heard.await();

@@ -86,6 +86,35 @@ public class CropTest {
     }
 
     @Test
+    public void theCropScreenShowsItsPolygonAgainWhenItsViewIsMadeAgain() throws Exception {
+        openCropScreen();
+        androidx.fragment.app.FragmentManager fragments = screen.getSupportFragmentManager();
+        androidx.fragment.app.Fragment crop = fragments.getFragments().get(0);
+        fragments.beginTransaction().detach(crop).commitNow();
+        fragments.beginTransaction().attach(crop).commitNow();
+        waitForPolygon();
+
+        screen.findViewById(R.id.cropBtn).performClick();
+        assertEquals(0, (int) heard.await().action);
+    }
+
+    @Test
+    public void aPositionWithoutCornersStartsFromTheWholePicture() throws Exception {
+        reader.recognizeImage(RuntimeEnvironment.getApplication(), bitmap(800, 500), heard);
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        reader.documentReaderResults.documentPosition.get(0).leftTop = null;
+        screen = startNext(null, CropImageActivity.class).get();
+        waitForPolygon();
+
+        drag(800, 500, 700, 400);
+        screen.findViewById(R.id.cropBtn).performClick();
+        ElementPosition position = heard.await().results.documentPosition.get(0);
+        assertEquals(0, position.leftTop.x);
+        assertEquals(700, position.rightBottom.x);
+        assertEquals(400, position.rightBottom.y);
+    }
+
+    @Test
     public void closeCancels() throws Exception {
         openCropScreen();
         screen.findViewById(R.id.closeBtn).performClick();

@@ -106,6 +106,19 @@ public class ScannerControlsTest {
     }
 
     @Test
+    public void aCaptureThatCannotBeRecognisedEndsWithItsError() throws Exception {
+        reader.processParams().captureButtonScenario = "Unknown";
+        open(editor -> editor.setCaptureMode(2));
+        click(view(R.id.captureBtn));
+        feedFrames(scanner, 1);
+        heard.await();
+
+        assertEquals(4, (int) heard.action);
+        assertEquals("Incorrect scenario name: Unknown", heard.error.getMessage());
+        assertTrue(scanner.isFinishing());
+    }
+
+    @Test
     public void torchButtonSwitchesTheTorchEvenWithoutTheCameraSayingSo() throws Exception {
         open(editor -> editor.setIsCameraTorchCheckDisabled(true).setShowTorchButton(true));
         assertEquals(View.VISIBLE, view(R.id.lightBtn).getVisibility());

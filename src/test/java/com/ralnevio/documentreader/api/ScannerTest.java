@@ -69,6 +69,20 @@ public class ScannerTest {
     }
 
     @Test
+    public void theOlderScannerWithoutAScenarioEndsWithAnError() throws Exception {
+        Heard heard = new Heard();
+        reader.documentReaderCompletion = heard;
+        reader.processParams().setScenario("");
+        ActivityController<CaptureActivity2> scanner = org.robolectric.Robolectric.buildActivity(CaptureActivity2.class).create();
+        assertTrue(scanner.get().isFinishing());
+        scanner.destroy();
+
+        heard.await();
+        assertEquals(4, (int) heard.action);
+        assertEquals(2, heard.error.getErrorCode());
+    }
+
+    @Test
     public void stopScannerClosesTheScreen() throws Exception {
         Heard heard = new Heard();
         reader.showScanner(RuntimeEnvironment.getApplication(), heard);
