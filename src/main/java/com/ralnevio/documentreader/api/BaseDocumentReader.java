@@ -308,11 +308,11 @@ abstract class BaseDocumentReader implements IDocumentReader {
      * Prepares the paths and loads the core for the database calls, which may come before
      * initialisation. The callback may arrive on the caller's thread.
      *
-     * @param config when given, its custom database folder is used
+     * @param config not read: the callers pass none, and initApplicationPath already uses the
+     *               custom database folder that initialisation kept
      */
     void checkNativeWrapper(Context context, BaseDocReaderConfig config, NativeWrapperCallback callback) {
         initApplicationPath(context);
-        if (config != null && config.getCustomDbPath() != null) applicationPath = config.getCustomDbPath();
         try {
             CoreWrapper.initializeCoreWrapper();
             callback.onCompleted(true, null);
