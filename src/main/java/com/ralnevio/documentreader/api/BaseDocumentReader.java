@@ -18,6 +18,8 @@ import com.ralnevio.documentreader.api.completions.IDocumentReaderCompletion;
 import com.ralnevio.documentreader.api.completions.IDocumentReaderInitCompletion;
 import com.ralnevio.documentreader.api.completions.IRfidNotificationCompletion;
 import com.ralnevio.documentreader.api.completions.IVideoEncoderCompletion;
+import com.ralnevio.documentreader.api.enums.eGraphicFieldType;
+import com.ralnevio.documentreader.api.enums.eProcessGLCommands;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 import com.ralnevio.documentreader.api.internal.helpers.DocumentReaderValidator;
 import com.ralnevio.documentreader.api.internal.params.CoreProcessParams;
@@ -140,7 +142,7 @@ abstract class BaseDocumentReader implements IDocumentReader {
         if (ProxyFunctionality.isOnlineProcessing()) {
             sendRecognizeRequestToService(new Bitmap[]{bitmap}, imageInputParam, completion);
         } else {
-            coreExecutor.recognizeBitmap(12104, bitmap, imageInputParam, completion);
+            coreExecutor.recognizeBitmap(eProcessGLCommands.ePC_ProcMgr_ProcessImage, bitmap, imageInputParam, completion);
         }
     }
 
@@ -149,18 +151,18 @@ abstract class BaseDocumentReader implements IDocumentReader {
     }
 
     void recognizeVideoFrame(CoreImageData[] images, ImageInputParam imageInputParam, IDocumentReaderCompletion completion) {
-        coreExecutor.recognizeCoreImageData(12101, images, imageInputParam, completion);
+        coreExecutor.recognizeCoreImageData(eProcessGLCommands.ePC_ProcMgr_Process, images, imageInputParam, completion);
     }
 
     /**
      * @return false when the core was busy and the frame was dropped
      */
     boolean recognizeImageFrame(Bitmap frame, ImageInputParam imageInputParam, IDocumentReaderCompletion completion) {
-        return coreExecutor.recognizeBitmap(12101, frame, imageInputParam, completion);
+        return coreExecutor.recognizeBitmap(eProcessGLCommands.ePC_ProcMgr_Process, frame, imageInputParam, completion);
     }
 
     void recognizeImageFrame(CoreImageData[] images, ImageInputParam imageInputParam, IDocumentReaderCompletion completion) {
-        coreExecutor.recognizeCoreImageData(12104, images, imageInputParam, completion);
+        coreExecutor.recognizeCoreImageData(eProcessGLCommands.ePC_ProcMgr_ProcessImage, images, imageInputParam, completion);
     }
 
     void sendRecognizeRequestToService(byte[] image, IDocumentReaderCompletion completion) {
@@ -229,7 +231,7 @@ abstract class BaseDocumentReader implements IDocumentReader {
 
     private boolean openManualCrop(Context context, IDocumentReaderCompletion completion) {
         if (context == null || completion == null || documentReaderResults == null
-                || documentReaderResults.getGraphicFieldByType(207, 1, 0, 6) == null) {
+                || documentReaderResults.getGraphicFieldByType(eGraphicFieldType.GF_DOCUMENT_IMAGE, 1, 0, 6) == null) {
             return false;
         }
         try {

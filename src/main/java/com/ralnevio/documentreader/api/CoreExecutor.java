@@ -6,6 +6,7 @@ import android.util.Base64;
 import com.ralnevio.common.utils.RegulaLog;
 import com.ralnevio.documentreader.api.completions.IDocumentReaderCompletion;
 import com.ralnevio.documentreader.api.completions.ITccParamsCompletion;
+import com.ralnevio.documentreader.api.enums.eProcessGLCommands;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 import com.ralnevio.documentreader.api.internal.params.CoreProcessParams;
 import com.ralnevio.documentreader.api.internal.params.ImageInputParam;
@@ -47,9 +48,8 @@ class CoreExecutor extends ApplicationExecutors {
             return;
         }
         RegulaLog.d("Recognize frame");
-        // 12101 is the core command id passed with a single frame. The frame bytes and imageParam
-        // go to the core unchanged.
-        execute(completion, () -> process(frame, imageParam, 12101));
+        // The frame bytes and imageParam go to the core unchanged.
+        execute(completion, () -> process(frame, imageParam, eProcessGLCommands.ePC_ProcMgr_Process));
     }
 
     /**
@@ -120,9 +120,9 @@ class CoreExecutor extends ApplicationExecutors {
                         imageDataList.add(coreImageData);
                 }
             }
-            // 12104 is the command shared with binary processing. No ImageInputParam is passed on
-            // this path.
-            return process(imageDataList.toArray(new CoreImageData[imageDataList.size()]), null, 12104);
+            // The command is shared with binary processing. No ImageInputParam is passed on this
+            // path.
+            return process(imageDataList.toArray(new CoreImageData[imageDataList.size()]), null, eProcessGLCommands.ePC_ProcMgr_ProcessImage);
         });
     }
 
@@ -253,7 +253,7 @@ class CoreExecutor extends ApplicationExecutors {
                 DocumentReader.Instance().processParams(),
                 DocumentReader.Instance().functionality(), binData);
         RegulaLog.d("InputParams: " + inputParams);
-        String result = process(12104, null, inputParams);
+        String result = process(eProcessGLCommands.ePC_ProcMgr_ProcessImage, null, inputParams);
         RegulaLog.d(String.format("Process: Received from CORE in %1$d ms", (System.currentTimeMillis() - startTime)));
         return result;
     }
@@ -269,7 +269,7 @@ class CoreExecutor extends ApplicationExecutors {
             JSONObject obj = new JSONObject();
             JsonUtil.safePutKeyValue(obj, "processParam", processParam.getCoreJson());
             String coreParams = obj.toString();
-            String result = process(12105, null, coreParams);
+            String result = process(eProcessGLCommands.ePC_ProcMgr_StartNewDocument, null, coreParams);
             if (result != null && !result.isEmpty()) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -291,7 +291,7 @@ class CoreExecutor extends ApplicationExecutors {
         JSONObject obj = new JSONObject();
         JsonUtil.safePutKeyValue(obj, "processParam", processParam.getCoreJson());
         String coreParams = obj.toString();
-        process(12106, null, coreParams);
+        process(eProcessGLCommands.ePC_ProcMgr_StartNewPage, null, coreParams);
     }
 
     /**
@@ -303,7 +303,7 @@ class CoreExecutor extends ApplicationExecutors {
         JSONObject obj = new JSONObject();
         JsonUtil.safePutKeyValue(obj, "initParam", initParam.toJson());
         String coreParams = obj.toString();
-        String result = process(12109, null, coreParams);
+        String result = process(eProcessGLCommands.ePC_ProcMgr_CheckDatabase, null, coreParams);
         boolean isDownload = false;
         boolean hasResponse = false;
         if (result != null && !result.isEmpty()) {
@@ -315,7 +315,7 @@ class CoreExecutor extends ApplicationExecutors {
     }
 
     void deinit() {
-        process(12107, null, null);
+        process(eProcessGLCommands.ePC_ProcMgr_Unload, null, null);
     }
 
     public void setTccParams(TccParams tccParams, ITccParamsCompletion completion) {
@@ -324,7 +324,7 @@ class CoreExecutor extends ApplicationExecutors {
         String coreParams = obj.toString();
         // The JSON is serialized now, on the caller's thread, so later changes to tccParams do not
         // affect this call.
-        executeTccParams(completion, () -> process(12522, null, coreParams));
+        executeTccParams(completion, () -> process(eProcessGLCommands.ePC_RFID_SetTCCParams, null, coreParams));
     }
 
     private void executeTccParams(ITccParamsCompletion completion, ProcessCallback callback) {
