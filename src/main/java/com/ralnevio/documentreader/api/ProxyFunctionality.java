@@ -183,10 +183,9 @@ class ProxyFunctionality {
         return DocumentReader.Instance().functionality().getCameraHeight();
     }
 
-    static boolean isZoomEnabled(boolean checkUseAuthenticator) {
-        // The zoom setting only takes effect when the caller passes true. False disables zoom
-        // regardless of the setting.
-        return checkUseAuthenticator && DocumentReader.Instance().functionality().isZoomEnabled();
+    static boolean isZoomEnabled(boolean zoomSupported) {
+        // The zoom setting only takes effect when the camera supports zoom.
+        return zoomSupported && DocumentReader.Instance().functionality().isZoomEnabled();
     }
 
     static float getZoomFactor() {
@@ -232,8 +231,7 @@ class ProxyFunctionality {
         // null list excludes nothing.
         boolean isInExcludedModel = DocumentReader.Instance().functionality().getExcludedCamera2Models() != null &&
                 DocumentReader.Instance().functionality().getExcludedCamera2Models().contains(Build.MODEL);
-        boolean isDeviceSupportCamera2 = !isInExcludedModel && CameraUtil.isDeviceSupportCamera2();
-        return !isInExcludedModel && isDeviceSupportCamera2;
+        return !isInExcludedModel && CameraUtil.isDeviceSupportCamera2();
     }
 
     static int getExposure(float exposureDivisor) {
