@@ -568,17 +568,13 @@ public final class DocumentReader extends BaseDocumentReader {
 
         if (context == null) {
             RegulaLog.d("Failed: Context cannot be null");
-            if (completion != null) {
-                completion.onPrepareCompleted(false, new DocumentReaderException(2, "Context cannot be null"));
-            }
+            completion.onPrepareCompleted(false, new DocumentReaderException(2, "Context cannot be null"));
             return;
         }
 
         if (databaseID == null) {
             RegulaLog.d("Failed: Database cannot be null");
-            if (completion != null) {
-                completion.onPrepareCompleted(false, new DocumentReaderException(2, "Database cannot be null"));
-            }
+            completion.onPrepareCompleted(false, new DocumentReaderException(2, "Database cannot be null"));
             return;
         }
 

@@ -46,20 +46,18 @@ class DocumentReaderResources {
         // When the config supplies custom database bytes, they always overwrite db.dat, whatever
         // the app version is.
         if (config != null && config.getCustomDb() != null) {
-            if (config.getCustomDb() != null) {
-                try {
-                    // Before writing, a db.dat is deleted only if the asset folder ships a file of
-                    // the same name.
-                    cleanExternalResources(context, rootFilePath);
-                    if (!customDbFile.exists()) {
-                        customDbFile.createNewFile();
-                    }
-                    try (FileOutputStream fos = new FileOutputStream(customDbFile)) {
-                        fos.write(config.getCustomDb());
-                    }
-                } catch (Exception e) {
-                    RegulaLog.d(e);
+            try {
+                // Before writing, a db.dat is deleted only if the asset folder ships a file of
+                // the same name.
+                cleanExternalResources(context, rootFilePath);
+                if (!customDbFile.exists()) {
+                    customDbFile.createNewFile();
                 }
+                try (FileOutputStream fos = new FileOutputStream(customDbFile)) {
+                    fos.write(config.getCustomDb());
+                }
+            } catch (Exception e) {
+                RegulaLog.d(e);
             }
         } else {
             // Without custom bytes, the asset copy is refreshed only after the app's versionCode

@@ -9,14 +9,10 @@ import java.util.List;
 class ImageDataBuffer {
 
     public ImageDataBuffer() {
-        this.bufferSize = 3;
-        this.bufferedSize = 0;
         this.imageData = new ArrayList<>();
     }
 
     public ImageDataBuffer(int bufferSize) {
-        this.bufferSize = 3;
-        this.bufferedSize = 0;
         this.imageData = new ArrayList<>();
         this.bufferSize = bufferSize;
     }

@@ -236,7 +236,6 @@ class ProxyParamsCustomization {
      */
     static int getStatusBackgroundColor(Context context) {
         int color = Color.TRANSPARENT;
-        getTintColor(context);
         String _color = DocumentReader.Instance().customization().getStatusBackgroundColor();
 
         if (_color != null && !_color.isEmpty()) {
@@ -729,7 +728,7 @@ class ProxyParamsCustomization {
         Float size = DocumentReader.Instance().customization().getToolbarSize();
         if (size != null && size > 0) {
             dimensionSize = TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP, (float) size,
+                TypedValue.COMPLEX_UNIT_DIP, size,
                 context.getResources().getDisplayMetrics());
         }
 

@@ -30,21 +30,17 @@ public class BarcodeData {
      */
     public String toJson() {
         JSONObject jo = new JSONObject();
-        JSONArray ja;
         try {
             jo.put("data", data);
             jo.put("type", type);
             if (corners != null) {
-                ja = new JSONArray();
-                String json;
-                JSONObject temp;
+                JSONArray ja = new JSONArray();
 
                 for (Coordinate c : corners) {
                     if (c != null) {
-                        json = c.toJson();
+                        String json = c.toJson();
                         if (json != null) {
-                            temp = new JSONObject(json);
-                            ja.put(temp);
+                            ja.put(new JSONObject(json));
                         }
                     }
                 }

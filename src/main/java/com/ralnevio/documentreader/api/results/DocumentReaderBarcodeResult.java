@@ -65,19 +65,15 @@ public class DocumentReaderBarcodeResult {
      * step in fromJson only fires when the parent has one.
      */
     public String toJson() {
-        String fieldString;
-        JSONObject jsonObject;
-
         if (fields != null) {
             try {
                 JSONArray fieldsArray = new JSONArray();
                 for (DocumentReaderBarcodeField f : fields) {
                     if (f == null)
                         continue;
-                    fieldString = f.toJson();
+                    String fieldString = f.toJson();
                     if (fieldString != null) {
-                        jsonObject = new JSONObject(fieldString);
-                        fieldsArray.put(jsonObject);
+                        fieldsArray.put(new JSONObject(fieldString));
                     }
                 }
 

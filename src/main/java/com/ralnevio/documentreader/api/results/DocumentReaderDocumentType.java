@@ -129,8 +129,6 @@ public class DocumentReaderDocumentType {
         try {
             JSONObject json = new JSONObject();
             JSONObject fdsidJson = new JSONObject();
-            JSONArray array;
-            int[] fdsid;
 
             json.put("ID", documentID);
             json.put("DocumentName", name);
@@ -143,10 +141,9 @@ public class DocumentReaderDocumentType {
             fdsidJson.put("ICAOCode", ICAOCode);
             fdsidJson.put("dDescription", dDescription);
 
-            array = new JSONArray();
-            fdsid = FDSID;
-            if (fdsid != null) {
-                for (int aFDSID : fdsid) {
+            JSONArray array = new JSONArray();
+            if (FDSID != null) {
+                for (int aFDSID : FDSID) {
                     array.put(aFDSID);
                 }
                 fdsidJson.put("List", array);

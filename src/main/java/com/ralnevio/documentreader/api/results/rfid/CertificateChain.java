@@ -128,10 +128,9 @@ public class CertificateChain {
             if (notifications != null) {
                 JSONArray array = new JSONArray();
                 for (Long notification : notifications) {
-                    // Null list entries are skipped; the cast unboxes to a primitive long for the
-                    // JSON array.
+                    // Null list entries are skipped.
                     if (notification != null) {
-                        array.put((long)notification);
+                        array.put(notification);
                     }
                 }
                 object.put("Notifications", array);
