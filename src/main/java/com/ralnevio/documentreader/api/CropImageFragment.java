@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import androidx.fragment.app.Fragment;
 
 import com.ralnevio.common.utils.RegulaLog;
+import com.ralnevio.documentreader.api.enums.eGraphicFieldType;
 import com.ralnevio.documentreader.api.internal.utils.crop.PolygonView;
 import com.ralnevio.documentreader.api.results.Coordinate;
 import com.ralnevio.documentreader.api.results.DocumentReaderGraphicField;
@@ -82,7 +83,7 @@ public class CropImageFragment extends Fragment {
     private void setUpImage(){
         // If there is no such field or bitmap, original stays null; the polygon is then never
         // shown and cropping does nothing.
-        DocumentReaderGraphicField field = DocumentReader.Instance().documentReaderResults.getGraphicFieldByType(207, 1, 0, 6);
+        DocumentReaderGraphicField field = DocumentReader.Instance().documentReaderResults.getGraphicFieldByType(eGraphicFieldType.GF_DOCUMENT_IMAGE, 1, 0, 6);
         if(field == null)
             return;
         original = field.getBitmap();
@@ -115,8 +116,8 @@ public class CropImageFragment extends Fragment {
 
         // Scale is bitmap pixels per view pixel. For example, a 2000 px bitmap in a 1000 px view
         // gives 2.0. Image-space corners are divided by it to get view coordinates.
-        scaleX = (float) original.getWidth() / (float) sourceImageView.getWidth();
-        scaleY = (float) original.getHeight() / (float) sourceImageView.getHeight();
+        scaleX = (float) original.getWidth() / sourceImageView.getWidth();
+        scaleY = (float) original.getHeight() / sourceImageView.getHeight();
 
         Map<Integer, PointF> pointFMap = getEdgePoints();
 
@@ -147,15 +148,15 @@ public class CropImageFragment extends Fragment {
 
     private Map<Integer, PointF> getContourEdgePoints(ElementPosition documentPosition) throws NullPointerException {
 
-        float tempX1 = (float) documentPosition.leftTop.x / scaleX;
-        float tempX2 = (float) documentPosition.rightTop.x / scaleX;
-        float tempX3 = (float) documentPosition.leftBottom.x / scaleX;
-        float tempX4 = (float) documentPosition.rightBottom.x / scaleX;
+        float tempX1 = documentPosition.leftTop.x / scaleX;
+        float tempX2 = documentPosition.rightTop.x / scaleX;
+        float tempX3 = documentPosition.leftBottom.x / scaleX;
+        float tempX4 = documentPosition.rightBottom.x / scaleX;
 
-        float tempY1 = (float) documentPosition.leftTop.y / scaleY;
-        float tempY2 = (float) documentPosition.rightTop.y / scaleY;
-        float tempY3 = (float) documentPosition.leftBottom.y / scaleY;
-        float tempY4 = (float) documentPosition.rightBottom.y / scaleY;
+        float tempY1 = documentPosition.leftTop.y / scaleY;
+        float tempY2 = documentPosition.rightTop.y / scaleY;
+        float tempY3 = documentPosition.leftBottom.y / scaleY;
+        float tempY4 = documentPosition.rightBottom.y / scaleY;
 
         Map<Integer, PointF> pointFMap = new HashMap<>();
         pointFMap.put(0, new PointF(tempX1, tempY1));
