@@ -438,7 +438,7 @@ public class Camera2Fragment extends RegCameraFragment {
             // n_steps = 40 and a factor of about 1.0353 per step, producing ratios in hundredths
             // from 100 to 400.
             int n_steps = (int) (20 * Math.log(zoom + eps) / Math.log(2));
-            double scale_factor = Math.pow(zoom, (double) 1 / n_steps);
+            double scale_factor = Math.pow(zoom, 1.0 / n_steps);
             RegulaLog.d("n_steps: " + n_steps);
             RegulaLog.d("scale_factor: " + scale_factor);
             mZoomRatios = new ArrayList<>();

@@ -296,9 +296,9 @@ public class CaptureActivity2 extends BTDeviceActivity implements CameraCallback
                     if (btDeviceHelpFragment != null && btDeviceHelpFragment.isVisible()) {
                         btDeviceHelpFragment.dismiss();
                     }
-                    mBleStateRightIv.setColorFilter(0xFF00FF00);
-                    mBleStateLeftIv.setColorFilter(0xFF00FF00);
-                    mBleStateIv.setColorFilter(0xFF00FF00);
+                    mBleStateRightIv.setColorFilter(Color.GREEN);
+                    mBleStateLeftIv.setColorFilter(Color.GREEN);
+                    mBleStateIv.setColorFilter(Color.GREEN);
 
                     if (bleManager != null) {
                         bleManagerCallbacks.onBatteryValueReceived(bleManager.getBatteryValue());
@@ -1309,13 +1309,13 @@ public class CaptureActivity2 extends BTDeviceActivity implements CameraCallback
             Rect frameRect = mOverlayFrameView.getClippingRect();
             frameRect = Common.convertRect(frameRect, mOverlayFrameView, mCameraUi, cameraOrientation == 270);
 
-            float HeightRatio = (float) bitmap.getHeight() / (float) mCameraUi.getWidth();
-            float WidthRatio = (float) bitmap.getWidth() / (float) mCameraUi.getHeight();
+            float heightRatio = (float) bitmap.getHeight() / mCameraUi.getWidth();
+            float widthRatio = (float) bitmap.getWidth() / mCameraUi.getHeight();
 
-            imageInputParam.frameLeft = (int) (frameRect.top * WidthRatio);
-            imageInputParam.frameRight = (int) (frameRect.bottom * WidthRatio);
-            imageInputParam.frameTop = (int) (frameRect.left * HeightRatio);
-            imageInputParam.frameBottom = (int) (frameRect.right * HeightRatio);
+            imageInputParam.frameLeft = (int) (frameRect.top * widthRatio);
+            imageInputParam.frameRight = (int) (frameRect.bottom * widthRatio);
+            imageInputParam.frameTop = (int) (frameRect.left * heightRatio);
+            imageInputParam.frameBottom = (int) (frameRect.right * heightRatio);
         }
 
         // The capture-button scenario is set only for this call and restored in the callback.
@@ -1438,7 +1438,7 @@ public class CaptureActivity2 extends BTDeviceActivity implements CameraCallback
     private void blinkOnShutter() {
         setMessageText(true, getString(R.string.strPhotoProcessing), SCREEN_CLEAR_DELAY_FOREVER);
         mLoadingBar.setVisibility(View.VISIBLE);
-        mOverlayFocusView.setBackgroundColor(0xFFFFFFFF);
+        mOverlayFocusView.setBackgroundColor(Color.WHITE);
         mOverlayFocusView.animate().alpha(0.0f).setDuration(250).start();
     }
 
@@ -2468,8 +2468,8 @@ public class CaptureActivity2 extends BTDeviceActivity implements CameraCallback
                     if (pictureBitmap == null) {
                         return;
                     }
-                    boolean hd = DocumentReader.Instance().recognizeImageFrame(pictureBitmap, imageParam, CaptureActivity2.this);
-                    if (hd && mCurrentProcessingStatus == 1) {
+                    boolean queued = DocumentReader.Instance().recognizeImageFrame(pictureBitmap, imageParam, CaptureActivity2.this);
+                    if (queued && mCurrentProcessingStatus == 1) {
                         cameraFragment.updateFrameResolutionSize(false);
                     }
                 } else {
@@ -2509,13 +2509,13 @@ public class CaptureActivity2 extends BTDeviceActivity implements CameraCallback
             Rect frameRect = mOverlayFrameView.getClippingRect();
             frameRect = Common.convertRect(frameRect, mOverlayFrameView, mCameraUi, cameraOrientation == 270);
 
-            float HeightRatio = (float) cameraFragment.getFrameHeight() / (float) mCameraUi.getWidth();
-            float WidthRatio = (float) cameraFragment.getFrameWidth() / (float) mCameraUi.getHeight();
+            float heightRatio = (float) cameraFragment.getFrameHeight() / mCameraUi.getWidth();
+            float widthRatio = (float) cameraFragment.getFrameWidth() / mCameraUi.getHeight();
 
-            imageInputParams.frameLeft = (int) (frameRect.top * WidthRatio);
-            imageInputParams.frameRight = (int) (frameRect.bottom * WidthRatio);
-            imageInputParams.frameTop = (int) (frameRect.left * HeightRatio);
-            imageInputParams.frameBottom = (int) (frameRect.right * HeightRatio);
+            imageInputParams.frameLeft = (int) (frameRect.top * widthRatio);
+            imageInputParams.frameRight = (int) (frameRect.bottom * widthRatio);
+            imageInputParams.frameTop = (int) (frameRect.left * heightRatio);
+            imageInputParams.frameBottom = (int) (frameRect.right * heightRatio);
         }
 
         int degreesDelta = LayoutOrientation.getDegreeValue(mLayoutOrientation) - cameraFragment.getCameraOrientation();

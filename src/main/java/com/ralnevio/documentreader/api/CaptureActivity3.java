@@ -1188,8 +1188,8 @@ public class CaptureActivity3 extends BTDeviceActivity
       results.irElapsedTime = (int) irElapsedTime;
     }
     else if(mCurrentProcessingStatus == 5 || mCurrentProcessingStatus == 1){
-      Boolean b = DocumentReader.Instance().processParams().checkHologram;
-      if(b != null && b && cameraFragment.checkIfTorchAvailable()){
+      Boolean checkHologram = DocumentReader.Instance().processParams().checkHologram;
+      if(checkHologram != null && checkHologram && cameraFragment.checkIfTorchAvailable()){
         if(mCurrentProcessingStatus == 1) {
           if (cameraFragment.isFlashLightOn()){
             mIsSkipFocusingFrames = ProxyFunctionality.isSkipFocusingFrames();
