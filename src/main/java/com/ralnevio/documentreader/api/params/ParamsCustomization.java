@@ -657,8 +657,8 @@ public class ParamsCustomization {
         return mCustomLabelValue;
     }
 
-    void setCustomLabelStatus(SpannableString customLabeleStatus) {
-        this.mCustomLabelValue = customLabeleStatus;
+    void setCustomLabelStatus(SpannableString customLabelStatus) {
+        this.mCustomLabelValue = customLabelStatus;
     }
 
     /**
