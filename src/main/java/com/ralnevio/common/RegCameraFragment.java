@@ -101,7 +101,7 @@ public abstract class RegCameraFragment extends Fragment {
     protected volatile boolean takingPicture;
     protected boolean isFixedFps;
 
-    private float zoomRation = 1;
+    private float zoomRatio = 1;
     private boolean isTorchAvailableManually;
     private boolean isClosed;
     private int screenPreviewWidth;
@@ -162,8 +162,8 @@ public abstract class RegCameraFragment extends Fragment {
     /**
      * The zoom the camera starts with, 1 for none.
      */
-    public void setZoomRation(float zoomRation) {
-        this.zoomRation = zoomRation;
+    public void setZoomRatio(float zoomRatio) {
+        this.zoomRatio = zoomRatio;
     }
 
     public void setFixedFps(boolean isFixedFps) {
@@ -346,7 +346,7 @@ public abstract class RegCameraFragment extends Fragment {
      * Index of the zoom step nearest to the starting zoom.
      */
     protected int getDefaultZoom() {
-        return CameraZoomUtil.getNearestZoomIndex(mZoomRatios, zoomRation * 100, mZoomRatios.size() - 1);
+        return CameraZoomUtil.getNearestZoomIndex(mZoomRatios, zoomRatio * 100, mZoomRatios.size() - 1);
     }
 
     /**

@@ -544,7 +544,7 @@ public class CaptureActivity2 extends BTDeviceActivity implements CameraCallback
         }
 
         cameraFragment.setPreviewSize(ProxyFunctionality.getPreviewWidth(), ProxyFunctionality.getPreviewHeight());
-        cameraFragment.setZoomRation(ProxyFunctionality.getZoomFactor());
+        cameraFragment.setZoomRatio(ProxyFunctionality.getZoomFactor());
         mOverlayFrameView.setDrawingColor(ProxyParamsCustomization.getCameraFrameDefaultColor());
         mOverlayFrameView.setTag(OverlayFrameViewState.DEFAULT);
 

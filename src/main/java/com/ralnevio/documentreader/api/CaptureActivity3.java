@@ -399,7 +399,7 @@ public class CaptureActivity3 extends BTDeviceActivity
     }
     cameraFragment.setPreviewSize(ProxyFunctionality.getPreviewWidth(), ProxyFunctionality.getPreviewHeight());
 
-    cameraFragment.setZoomRation(ProxyFunctionality.getZoomFactor());
+    cameraFragment.setZoomRatio(ProxyFunctionality.getZoomFactor());
 
     gestureDetector = new GestureDetector(this, onGestureListener);
     scaleGestureDetector = new ScaleGestureDetector(this, onScaleGestureListener);
@@ -1264,7 +1264,7 @@ public class CaptureActivity3 extends BTDeviceActivity
     boolean positioned = false;
 
     List<ElementPosition> templates;
-    boolean issueFounded = false;
+    boolean issueFound = false;
     if (results != null) {
       templates = results.documentPosition;
       // Only the position for the current page index is checked. For example, on the second page
@@ -1280,16 +1280,16 @@ public class CaptureActivity3 extends BTDeviceActivity
         // The tilt check takes priority over area. A document that is tilted more than 5 and also
         // smaller than 50 only shows the "hold straight" message.
         if (docPosition.objIntAngleDev > OBJ_ANGLE_MAX) {
-          issueFounded = true;
+          issueFound = true;
           setMessageText(false, getString(R.string.strHoldDocumentStraight));
         } else if (docPosition.objArea < OBJ_AREA_MIN) {
-          issueFounded = true;
+          issueFound = true;
           setMessageText(false, getString(R.string.strDocumentTooSmall));
         }
       }
       // Quality result 0 for type 0 on this page triggers the glare message. The message is
       // suppressed during the hologram check, where glare from the torch is expected.
-      if (!issueFounded && results.getQualityResult(0, -1, mCurrentDocPageIdx) == 0) {
+      if (!issueFound && results.getQualityResult(0, -1, mCurrentDocPageIdx) == 0) {
         if (!isCheckingHologram)
           setMessageText(false, getString(R.string.strGlaresOnDocument));
       }
