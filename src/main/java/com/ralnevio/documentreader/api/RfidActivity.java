@@ -560,9 +560,9 @@ public class RfidActivity extends BTDeviceActivity {
         } else {
             RegulaLog.d("Processing finished: closing RFIDActivity, code: " + errorCode);
 
-            // Only rfidResult 1 counts as success (action 0); every other code is reported as
-            // failure 4 with an exception.
-            callbackMessage = errorCode == 1 ? 0 : 4;
+            // Only RFID_ERROR_NO_ERROR counts as success (action 0); every other code is reported
+            // as failure 4 with an exception.
+            callbackMessage = errorCode == eRFID_ErrorCodes.RFID_ERROR_NO_ERROR ? 0 : 4;
             isNeedToStopPolling = true;
         }
 
