@@ -166,11 +166,11 @@ public class RglFragmentUi extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         int ui_layout = R.layout.ui_layout;
 
-        // orientation 2 and 1 choose the two landscape layouts. Any other value keeps the portrait
+        // The two landscape orientations choose their layouts. Any other value keeps the portrait
         // layout.
-        if (orientation == 2)
+        if (orientation == LayoutOrientation.LANDSCAPE_RIGHT)
             ui_layout = R.layout.ui_layout_land_right;
-        else if (orientation == 1)
+        else if (orientation == LayoutOrientation.LANDSCAPE_LEFT)
             ui_layout = R.layout.ui_layout_land_left;
 
         View view = inflater.inflate(ui_layout, container, false);
@@ -178,12 +178,11 @@ public class RglFragmentUi extends Fragment {
         // the width and height are swapped in the layout params below.
         view.setRotation(-LayoutOrientation.getDegreeValue(orientation));
 
-        if (orientation != 0) {
+        if (orientation != LayoutOrientation.PORTRAIT) {
             // In landscape the view is built with swapped dimensions (height, width) before the
             // rotation. After rotating, it covers the root area. Centering keeps the rotation
             // pivot in the middle of the parent.
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(rootHeight, rootWidth);
-            int gap = Math.abs(rootHeight - rootWidth) / 2;
 
             lp.setMargins(rootTop, 0, rootBottom, 0);
             lp.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -210,14 +209,9 @@ public class RglFragmentUi extends Fragment {
         // Set only after the views exist. Every public setter that touches a view checks this flag
         // and does nothing before then.
         isViewCreated = true;
-        getScreensForStore();
 
         if (mCallbacks != null)
             mCallbacks.onUiReady();
-    }
-
-    private void getScreensForStore() {
-
     }
 
     @Override
@@ -673,7 +667,7 @@ public class RglFragmentUi extends Fragment {
     public void showHologramAnimation(int animationType, Drawable backgroundImage, double mHologramVerticalPositionMultiplier, ImageView.ScaleType imageScaleType, Matrix scaleMatrix) {
         setHologramImageDrawable(backgroundImage, imageScaleType, scaleMatrix);
 
-        if (orientation == 0) {
+        if (orientation == LayoutOrientation.PORTRAIT) {
             ConstraintLayout.LayoutParams lp = ((ConstraintLayout.LayoutParams) mHoloAnimationIv.getLayoutParams());
             // In portrait the hologram image is half the width of the frame. getClippedFrameRect
             // must not be null here, so the view must already exist.
@@ -766,13 +760,13 @@ public class RglFragmentUi extends Fragment {
         // For a full-screen preview, the guideline is moved first and the frame is recalculated
         // only after the guideline has been laid out, so the frame size uses the new free area.
         if (isFullScreenPreview && guideLine != null) {
-            if (orientation == 0) {
+            if (orientation == LayoutOrientation.PORTRAIT) {
                 // A status multiplier of -1 in portrait makes the free area start just below the
                 // main status text, read after that text is laid out.
                 if (statusPositionMultiplier == -1) {
                     mMainStatusTv.post(() -> guideLine.setGuidelineBegin(mMainStatusTv.getBottom()));
                 }
-            } else if (orientation == 2) {
+            } else if (orientation == LayoutOrientation.LANDSCAPE_RIGHT) {
                 guideLine.setGuidelineBegin(0);
             } else {
                 guideLine.setGuidelineEnd(0);
@@ -807,7 +801,7 @@ public class RglFragmentUi extends Fragment {
 
             // Only a portrait frame that is not in "max" mode follows the vertical multiplier (0.5
             // times the multiplier). Every other case is centered.
-            if (orientation == 0 && !"max".equals(asFrameMode))
+            if (orientation == LayoutOrientation.PORTRAIT && !"max".equals(asFrameMode))
                 layoutParams.verticalBias = (float) (50 * mCameraFrameVerticalPositionMultiplier / 100);
             else
                 layoutParams.verticalBias = 0.5f;
