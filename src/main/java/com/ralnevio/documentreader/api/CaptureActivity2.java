@@ -57,6 +57,7 @@ import com.ralnevio.documentreader.api.ble.BLEWrapper;
 import com.ralnevio.documentreader.api.ble.BleWrapperCallback;
 import com.ralnevio.documentreader.api.ble.callback.BleManagerCallback;
 import com.ralnevio.documentreader.api.completions.IDocumentReaderCompletion;
+import com.ralnevio.documentreader.api.enums.eImageQualityCheckType;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 import com.ralnevio.documentreader.api.internal.core.CoreDetailedScenario;
 import com.ralnevio.documentreader.api.internal.core.CoreScenarioUtil;
@@ -101,7 +102,7 @@ public class CaptureActivity2 extends BTDeviceActivity implements CameraCallback
     private int mCurrentDocPositionStatus;
     private int mCurrentProcessingStatus = 1;
     private int mCurrentDocPageIdx = 0;
-    private int mLayoutOrientation = 0;
+    private int mLayoutOrientation = LayoutOrientation.PORTRAIT;
     private String cropFrame;
     private int mFrameOrientation;
     private int mCurrentFrameImage = -1;
@@ -151,8 +152,8 @@ public class CaptureActivity2 extends BTDeviceActivity implements CameraCallback
     private ImageButton mSkipPageBtn;
     private ImageButton mCloseBtn;
     private ImageButton mCameraSwapBtn;
-    private ImageView mFliInpAnimationIv;
-    private ImageView mFliOutpAnimationIv;
+    private ImageView mFlipInAnimationIv;
+    private ImageView mFlipOutAnimationIv;
     private ImageView mSlideInAnimationIv;
     private ImageView mBleStateRightIv, mBleStateLeftIv, mBleStateIv;
     private ImageView mBatteryRightIv, mBatteryLeftIv, mBatteryIv;
@@ -463,8 +464,8 @@ public class CaptureActivity2 extends BTDeviceActivity implements CameraCallback
         mSkipPageBtn = findViewById(R.id.skipPageBtn);
         mChangeFrameBtn = findViewById(R.id.changeFrameBtn);
         mCameraSwapBtn = findViewById(R.id.swapCameraBtn);
-        mFliInpAnimationIv = findViewById(R.id.flipInAnimation);
-        mFliOutpAnimationIv = findViewById(R.id.flipOutAnimation);
+        mFlipInAnimationIv = findViewById(R.id.flipInAnimation);
+        mFlipOutAnimationIv = findViewById(R.id.flipOutAnimation);
         mSlideInAnimationIv = findViewById(R.id.assistAnimationIv);
 
         mBleStateRightIv = findViewById(R.id.bleStateRightIv);
@@ -648,9 +649,9 @@ public class CaptureActivity2 extends BTDeviceActivity implements CameraCallback
         }
 
         if (ProxyFunctionality.getOrientation() == 1 || mFrameOrientation == FrameOrientation.LANDSCAPE_LEFT) {
-            mLayoutOrientation = 0;
+            mLayoutOrientation = LayoutOrientation.PORTRAIT;
         } else if (ProxyFunctionality.getOrientation() == 2 || mFrameOrientation == FrameOrientation.LANDSCAPE_RIGHT) {
-            mLayoutOrientation = 1;
+            mLayoutOrientation = LayoutOrientation.LANDSCAPE_LEFT;
         }
 
         initElementsBehavior();
@@ -1233,7 +1234,7 @@ public class CaptureActivity2 extends BTDeviceActivity implements CameraCallback
 
                 // The glare hint is shown only when there is no position issue, and only when the
                 // quality check for the current page returns 0.
-                if (!hasIssuesInResults && results.getQualityResult(0, -1, mCurrentDocPageIdx) == 0) {
+                if (!hasIssuesInResults && results.getQualityResult(eImageQualityCheckType.IQC_IMAGE_GLARES, -1, mCurrentDocPageIdx) == 0) {
                     setMessageText(false, getString(R.string.strGlaresOnDocument));
                 }
             }
@@ -1453,29 +1454,29 @@ public class CaptureActivity2 extends BTDeviceActivity implements CameraCallback
             if ((portraitAngle > 315 && portraitAngle <= 360)
                     || (portraitAngle >= 0 && portraitAngle <= 45)) {
                 if (mFrameOrientation != FrameOrientation.PORTRAIT) {
-                    newOrientation = mFrameOrientation == FrameOrientation.LANDSCAPE_RIGHT ? 1 : 0;
+                    newOrientation = mFrameOrientation == FrameOrientation.LANDSCAPE_RIGHT ? LayoutOrientation.LANDSCAPE_LEFT : LayoutOrientation.PORTRAIT;
                 } else {
-                    newOrientation = ProxyFunctionality.getOrientation() == 2 ? 1 : 0;
+                    newOrientation = ProxyFunctionality.getOrientation() == 2 ? LayoutOrientation.LANDSCAPE_LEFT : LayoutOrientation.PORTRAIT;
                 }
             } else if (portraitAngle > 45 && portraitAngle <= 135) {
                 if (mFrameOrientation != FrameOrientation.PORTRAIT) {
-                    newOrientation = mFrameOrientation == FrameOrientation.LANDSCAPE_RIGHT ? 2 : 0;
+                    newOrientation = mFrameOrientation == FrameOrientation.LANDSCAPE_RIGHT ? LayoutOrientation.LANDSCAPE_RIGHT : LayoutOrientation.PORTRAIT;
                 } else {
                     int orientation = ProxyFunctionality.getOrientation();
-                    newOrientation = (orientation == 0 || orientation == 2) ? 2 : 0;
+                    newOrientation = (orientation == 0 || orientation == 2) ? LayoutOrientation.LANDSCAPE_RIGHT : LayoutOrientation.PORTRAIT;
                 }
             } else if (portraitAngle > 135 && portraitAngle <= 225) {
                 if (mFrameOrientation != FrameOrientation.PORTRAIT) {
-                    newOrientation = mFrameOrientation == FrameOrientation.LANDSCAPE_RIGHT ? 1 : 0;
+                    newOrientation = mFrameOrientation == FrameOrientation.LANDSCAPE_RIGHT ? LayoutOrientation.LANDSCAPE_LEFT : LayoutOrientation.PORTRAIT;
                 } else {
-                    newOrientation = ProxyFunctionality.getOrientation() == 2 ? 1 : 0;
+                    newOrientation = ProxyFunctionality.getOrientation() == 2 ? LayoutOrientation.LANDSCAPE_LEFT : LayoutOrientation.PORTRAIT;
                 }
             } else if (portraitAngle > 225 && portraitAngle <= 315) {
                 if (mFrameOrientation != FrameOrientation.PORTRAIT) {
-                    newOrientation = mFrameOrientation == FrameOrientation.LANDSCAPE_RIGHT ? 1 : 0;
+                    newOrientation = mFrameOrientation == FrameOrientation.LANDSCAPE_RIGHT ? LayoutOrientation.LANDSCAPE_LEFT : LayoutOrientation.PORTRAIT;
                 } else {
                     int orientation = ProxyFunctionality.getOrientation();
-                    newOrientation = (orientation == 0 || orientation == 2) ? 1 : 0;
+                    newOrientation = (orientation == 0 || orientation == 2) ? LayoutOrientation.LANDSCAPE_LEFT : LayoutOrientation.PORTRAIT;
                 }
             }
 
@@ -1640,8 +1641,8 @@ public class CaptureActivity2 extends BTDeviceActivity implements CameraCallback
 
         int rotation = LayoutOrientation.getDegreeValue(screenOrientation);
         //Rotate all Ui elements to the new orientation
-        mFliInpAnimationIv.setRotation(rotation);
-        mFliOutpAnimationIv.setRotation(rotation);
+        mFlipInAnimationIv.setRotation(rotation);
+        mFlipOutAnimationIv.setRotation(rotation);
         mHoloAnimationIv.setRotation(rotation);
         mSkipPageBtn.setRotation(rotation);
         mCameraSwapBtn.setRotation(rotation);
@@ -1881,11 +1882,11 @@ public class CaptureActivity2 extends BTDeviceActivity implements CameraCallback
         synchronized (mutex) {
             mPageTurning = true;
         }
-        mFliOutpAnimationIv.setImageDrawable(ProxyParamsCustomization.getMultipageAnimationFrontImage(this));
-        mFliInpAnimationIv.setImageDrawable(ProxyParamsCustomization.getMultipageAnimationBackImage(this));
+        mFlipOutAnimationIv.setImageDrawable(ProxyParamsCustomization.getMultipageAnimationFrontImage(this));
+        mFlipInAnimationIv.setImageDrawable(ProxyParamsCustomization.getMultipageAnimationBackImage(this));
 
         AnimatorSet setRightOut, setInRight;
-        if (mLayoutOrientation == 0) {
+        if (mLayoutOrientation == LayoutOrientation.PORTRAIT) {
             setRightOut = (AnimatorSet) AnimatorInflater.loadAnimator(this, R.animator.reg_flip_out);
             setInRight = (AnimatorSet) AnimatorInflater.loadAnimator(this, R.animator.reg_flip_in);
         } else {
@@ -1899,7 +1900,7 @@ public class CaptureActivity2 extends BTDeviceActivity implements CameraCallback
                 synchronized (mutex) {
                     mPageTurning = false;
                 }
-                mFliInpAnimationIv.animate().alpha(0.0f).setDuration(getResources().getInteger(R.integer.reg_card_flip_time_half)).start();
+                mFlipInAnimationIv.animate().alpha(0.0f).setDuration(getResources().getInteger(R.integer.reg_card_flip_time_half)).start();
             }
 
             @Override
@@ -1915,8 +1916,8 @@ public class CaptureActivity2 extends BTDeviceActivity implements CameraCallback
             }
         });
 
-        setImageViewParamsInsideFrame(mFliInpAnimationIv, 1.8f);
-        setImageViewParamsInsideFrame(mFliOutpAnimationIv, 1.8f);
+        setImageViewParamsInsideFrame(mFlipInAnimationIv, 1.8f);
+        setImageViewParamsInsideFrame(mFlipOutAnimationIv, 1.8f);
         Animation anim = new AlphaAnimation(0.0f, 1.0f);
         anim.setFillAfter(true);
         anim.setDuration(getResources().getInteger(R.integer.reg_card_flip_time_half));
@@ -1929,8 +1930,8 @@ public class CaptureActivity2 extends BTDeviceActivity implements CameraCallback
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                setRightOut.setTarget(mFliOutpAnimationIv);
-                setInRight.setTarget(mFliInpAnimationIv);
+                setRightOut.setTarget(mFlipOutAnimationIv);
+                setInRight.setTarget(mFlipInAnimationIv);
                 setRightOut.start();
                 setInRight.start();
             }
@@ -1939,8 +1940,8 @@ public class CaptureActivity2 extends BTDeviceActivity implements CameraCallback
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        mFliOutpAnimationIv.setVisibility(View.VISIBLE);
-        mFliOutpAnimationIv.startAnimation(anim);
+        mFlipOutAnimationIv.setVisibility(View.VISIBLE);
+        mFlipOutAnimationIv.startAnimation(anim);
     }
 
     private void showHologramAnimation() {
@@ -1976,7 +1977,7 @@ public class CaptureActivity2 extends BTDeviceActivity implements CameraCallback
             }
 
             case 1: {
-                if (mLayoutOrientation == 0) {
+                if (mLayoutOrientation == LayoutOrientation.PORTRAIT) {
                     mHoloAnimationSet.play(yAnim);
                 } else {
                     mHoloAnimationSet.play(xAnim);
@@ -1986,7 +1987,7 @@ public class CaptureActivity2 extends BTDeviceActivity implements CameraCallback
             }
 
             case 2: {
-                if (mLayoutOrientation == 0) {
+                if (mLayoutOrientation == LayoutOrientation.PORTRAIT) {
                     mHoloAnimationSet.play(xAnim);
                 } else {
                     mHoloAnimationSet.play(yAnim);
@@ -1994,13 +1995,13 @@ public class CaptureActivity2 extends BTDeviceActivity implements CameraCallback
                 break;
             }
             case 8: {
-                if (mLayoutOrientation == 0) {
+                if (mLayoutOrientation == LayoutOrientation.PORTRAIT) {
                     xAnim.setFloatValues(0, -30);
                     yAnim.setFloatValues(0, -30);
-                } else if (mLayoutOrientation == 1) {
+                } else if (mLayoutOrientation == LayoutOrientation.LANDSCAPE_LEFT) {
                     xAnim.setFloatValues(0, -30);
                     yAnim.setFloatValues(0, 30);
-                } else if (mLayoutOrientation == 2) {
+                } else if (mLayoutOrientation == LayoutOrientation.LANDSCAPE_RIGHT) {
                     xAnim.setFloatValues(0, 30);
                     yAnim.setFloatValues(0, -30);
                 }
@@ -2008,13 +2009,13 @@ public class CaptureActivity2 extends BTDeviceActivity implements CameraCallback
                 break;
             }
             case 4: {
-                if (mLayoutOrientation == 0) {
+                if (mLayoutOrientation == LayoutOrientation.PORTRAIT) {
                     xAnim.setFloatValues(30, 0);
                     yAnim.setFloatValues(-30, 0);
-                } else if (mLayoutOrientation == 1) {
+                } else if (mLayoutOrientation == LayoutOrientation.LANDSCAPE_LEFT) {
                     xAnim.setFloatValues(0, -30);
                     yAnim.setFloatValues(0, -30);
-                } else if (mLayoutOrientation == 2) {
+                } else if (mLayoutOrientation == LayoutOrientation.LANDSCAPE_RIGHT) {
                     xAnim.setFloatValues(0, 30);
                     yAnim.setFloatValues(0, 30);
                 }
@@ -2233,10 +2234,10 @@ public class CaptureActivity2 extends BTDeviceActivity implements CameraCallback
         mLoadingBar.getIndeterminateDrawable().setColorFilter(ProxyParamsCustomization.getActivityIndicatorColor(this), PorterDuff.Mode.SRC_ATOP);
         mSlideInAnimationIv.setScaleType(ProxyParamsCustomization.getHelpAnimationImageScaleType());
         mSlideInAnimationIv.setImageMatrix(ProxyParamsCustomization.getHelpAnimationImageMatrix());
-        mFliOutpAnimationIv.setScaleType(ProxyParamsCustomization.getMultipageAnimationFrontImageScaleType());
-        mFliOutpAnimationIv.setImageMatrix(ProxyParamsCustomization.getMultipageAnimationFrontImageMatrix());
-        mFliInpAnimationIv.setScaleType(ProxyParamsCustomization.getMultipageAnimationBackImageScaleType());
-        mFliInpAnimationIv.setImageMatrix(ProxyParamsCustomization.getMultipageAnimationBackImageMatrix());
+        mFlipOutAnimationIv.setScaleType(ProxyParamsCustomization.getMultipageAnimationFrontImageScaleType());
+        mFlipOutAnimationIv.setImageMatrix(ProxyParamsCustomization.getMultipageAnimationFrontImageMatrix());
+        mFlipInAnimationIv.setScaleType(ProxyParamsCustomization.getMultipageAnimationBackImageScaleType());
+        mFlipInAnimationIv.setImageMatrix(ProxyParamsCustomization.getMultipageAnimationBackImageMatrix());
 
         mSlideInAnimationIv.setImageDrawable(ProxyParamsCustomization.getHelpAnimationImage(this, selectedScenario));
 
@@ -2719,7 +2720,7 @@ public class CaptureActivity2 extends BTDeviceActivity implements CameraCallback
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
 
         if (mOverlayFrameView.getClippingRect() != null) {
-            if (mLayoutOrientation == 0) {
+            if (mLayoutOrientation == LayoutOrientation.PORTRAIT) {
                 layoutParams.height = mOverlayFrameView.getClippingRect().height() / 2;
                 layoutParams.width = mOverlayFrameView.getClippingRect().width() / 2;
             } else {
@@ -2735,7 +2736,7 @@ public class CaptureActivity2 extends BTDeviceActivity implements CameraCallback
     private void setViewParamsInsideFrame(View view) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
         if (mOverlayFrameView.getClippingRect() != null) {
-            if (mLayoutOrientation == 0) {
+            if (mLayoutOrientation == LayoutOrientation.PORTRAIT) {
                 layoutParams.height = mOverlayFrameView.getClippingRect().height();
                 layoutParams.width = mOverlayFrameView.getClippingRect().width();
             } else {

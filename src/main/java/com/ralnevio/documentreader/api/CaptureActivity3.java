@@ -37,6 +37,7 @@ import com.ralnevio.documentreader.api.ble.BleWrapperCallback;
 import com.ralnevio.documentreader.api.ble.callback.BleManagerCallback;
 import com.ralnevio.documentreader.api.completions.IDocumentReaderCompletion;
 import com.ralnevio.documentreader.api.completions.IVideoEncoderCompletion;
+import com.ralnevio.documentreader.api.enums.eImageQualityCheckType;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 import com.ralnevio.documentreader.api.internal.core.CoreDetailedScenario;
 import com.ralnevio.documentreader.api.internal.core.CoreScenarioUtil;
@@ -414,21 +415,21 @@ public class CaptureActivity3 extends BTDeviceActivity
     boolean isAccelerometerEnable = false;
 
     if (ProxyFunctionality.getOrientation() == 1 || selectedScenario.frameOrientation == 1) {
-      mCurrentOrientation = 0;
-      startVideoOrientation = 0;
+      mCurrentOrientation = LayoutOrientation.PORTRAIT;
+      startVideoOrientation = LayoutOrientation.PORTRAIT;
     } else if (ProxyFunctionality.getOrientation() == 4
       || selectedScenario.frameOrientation == 4) {
-      mCurrentOrientation = 2;
-      startVideoOrientation = 2;
+      mCurrentOrientation = LayoutOrientation.LANDSCAPE_RIGHT;
+      startVideoOrientation = LayoutOrientation.LANDSCAPE_RIGHT;
     } else if (ProxyFunctionality.getOrientation() == 3
       || selectedScenario.frameOrientation == 3) {
-      mCurrentOrientation = 1;
-      startVideoOrientation = 1;
+      mCurrentOrientation = LayoutOrientation.LANDSCAPE_LEFT;
+      startVideoOrientation = LayoutOrientation.LANDSCAPE_LEFT;
     } else {
       if (ProxyFunctionality.getOrientation() == 2
         || selectedScenario.frameOrientation == 2) {
-        mCurrentOrientation = 2;
-        startVideoOrientation = 2;
+        mCurrentOrientation = LayoutOrientation.LANDSCAPE_RIGHT;
+        startVideoOrientation = LayoutOrientation.LANDSCAPE_RIGHT;
 
         mForceUpdateWhenLandscape = true;
       }
@@ -437,8 +438,8 @@ public class CaptureActivity3 extends BTDeviceActivity
         orientationEventListener.enable();
         isAccelerometerEnable = true;
       } else {
-        mCurrentOrientation = 0;
-        startVideoOrientation = 0;
+        mCurrentOrientation = LayoutOrientation.PORTRAIT;
+        startVideoOrientation = LayoutOrientation.PORTRAIT;
       }
     }
 
@@ -1287,9 +1288,9 @@ public class CaptureActivity3 extends BTDeviceActivity
           setMessageText(false, getString(R.string.strDocumentTooSmall));
         }
       }
-      // Quality result 0 for type 0 on this page triggers the glare message. The message is
+      // Quality result 0 for the glare check on this page triggers the glare message. The message is
       // suppressed during the hologram check, where glare from the torch is expected.
-      if (!issueFound && results.getQualityResult(0, -1, mCurrentDocPageIdx) == 0) {
+      if (!issueFound && results.getQualityResult(eImageQualityCheckType.IQC_IMAGE_GLARES, -1, mCurrentDocPageIdx) == 0) {
         if (!isCheckingHologram)
           setMessageText(false, getString(R.string.strGlaresOnDocument));
       }
@@ -1540,22 +1541,22 @@ public class CaptureActivity3 extends BTDeviceActivity
       mPrevRotationAngle = angle;
     }
 
-    int orientationValue = 0;
+    int orientationValue = LayoutOrientation.PORTRAIT;
 
     if (angle <= 45 || angle > 135) {
-      // After the outer condition, angle is at most 45 or above 135, so only 226 to 315 gives 2.
+      // After the outer condition, angle is at most 45 or above 135, so only 226 to 315 gives landscape right.
       // The negative range can only come from onSensorChanged.
       if ((angle > 225) && (angle <= 315) || (angle < -45) && (angle > -135)) {
-        orientationValue = 2;
+        orientationValue = LayoutOrientation.LANDSCAPE_RIGHT;
       }
     } else {
-      orientationValue = 1;
+      orientationValue = LayoutOrientation.LANDSCAPE_LEFT;
     }
 
     // When landscape is forced, a portrait reading keeps the current landscape orientation instead
     // of switching to portrait.
     if (ProxyFunctionality.getOrientation() == 2 || selectedScenario.frameOrientation == 2) {
-      if (orientationValue == 0) {
+      if (orientationValue == LayoutOrientation.PORTRAIT) {
         orientationValue = mCurrentOrientation;
       }
     }
@@ -1675,9 +1676,9 @@ public class CaptureActivity3 extends BTDeviceActivity
     // Orientation 1 mirrors the tap within the frame rect. The others offset it from the rect
     // origin. Only portrait converts the point to preview coordinates using the camera
     // orientation.
-    int localX = (mCurrentOrientation == 1) ?
+    int localX = (mCurrentOrientation == LayoutOrientation.LANDSCAPE_LEFT) ?
       rect.right - (int) x : rect.left + (int) x;
-    int localY = (mCurrentOrientation == 1) ?
+    int localY = (mCurrentOrientation == LayoutOrientation.LANDSCAPE_LEFT) ?
       rect.bottom - (int) y : rect.top + (int) y;
 
     Point focusPoint = new Point((int) x, (int) y);
@@ -2274,7 +2275,7 @@ public class CaptureActivity3 extends BTDeviceActivity
     // pixels. Preview width maps to frame height because the sensor frame is rotated relative to
     // the view.
     if (!mCropFrame.equals("none") && surfaceView != null && ui != null) {
-      if (mCurrentOrientation == 0) {
+      if (mCurrentOrientation == LayoutOrientation.PORTRAIT) {
         tempRect = new Rect(ui.getClippedFrameRect());
       } else {
         final Rect rect = ui.getClippedFrameRect();
